@@ -1,0 +1,82 @@
+package com.example.userappdemo;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.example.userappdemo.application.SysApplication;
+import com.draterex.mm.R;
+
+/** 
+* @ClassName: CompanyPrivateActivity 
+* @Description: 企业医生定制
+*
+*/
+
+public class CompanyPrivateActivity extends BaseActivity{
+	private WebView webview;
+	private TextView tvTop;
+	private ImageView ivBack;
+	private Context context;
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		SysApplication.getInstance().addActivity(this);
+	}
+
+	@Override
+	public void loadViewLayout() {
+		setContentView(R.layout.activity_doctor_customize);
+		context = this;
+	}
+
+	@Override
+	public void dealLogicBeforeInitView() {
+		
+	}
+
+	@Override
+	public void initView() {
+		tvTop = (TextView) findViewById(R.id.tvTop);
+		tvTop.setText("企业医生定制");
+		ivBack = (ImageView) findViewById(R.id.ivBack);
+		webview = (WebView)findViewById(R.id.webview);
+		webview.getSettings().setJavaScriptEnabled(true);
+		webview.loadUrl("http://203.0.113.10/Html/DingZhiDetail.aspx?ID=2");
+		webview.setWebViewClient(new HelloWebViewClient());
+		ivBack.setVisibility(View.VISIBLE);
+		findViewById(R.id.butCustomize).setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				Intent intent = new Intent(CompanyPrivateActivity.this, CompanyCustomizeActivity.class);
+				startActivity(intent);
+			}
+		});
+	}
+
+	@Override
+	public void dealLogicAfterInitView() {
+		ivBack.setOnClickListener(new OnClickListener() {
+			public void onClick(View arg0) {
+				finish();
+			}
+		});
+	
+		
+	}
+	class HelloWebViewClient extends WebViewClient {
+	    @Override
+	    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+	        view.loadUrl(url);
+	        return true;
+	    }
+	}
+
+}

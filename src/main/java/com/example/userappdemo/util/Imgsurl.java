@@ -1,0 +1,5 @@
+package com.example.userappdemo.util;
+
+public class Imgsurl {
+    public String Url;
+}
