@@ -203,7 +203,7 @@ public class RegisterActivity extends BaseActivity {
 		envelope.setOutputSoapObject(soapObject);
 
 		HttpTransportSE httpTranstation = new HttpTransportSE(
-				"http://203.0.113.47/services/customer.asmx?wsdl");
+				com.example.userappdemo.dao.CommonDao.host("203.0.113.47") + "customer.asmx?wsdl");
 		httpTranstation.debug = true;
 		try {
 			// 调用WebService

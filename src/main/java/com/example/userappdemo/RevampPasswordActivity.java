@@ -169,7 +169,7 @@ public class RevampPasswordActivity extends BaseActivity {
         envelope.setOutputSoapObject(soapObject);
 
         HttpTransportSE httpTranstation = new HttpTransportSE(
-                "http://203.0.113.47/services/customer.asmx?wsdl");
+                com.example.userappdemo.dao.CommonDao.host("203.0.113.47") + "customer.asmx?wsdl");
         httpTranstation.debug = true;
 
         try {

@@ -21,7 +21,12 @@ import org.xmlpull.v1.XmlPullParserException;
 
 public class CommonDao {
 
-	private static final String HOST = "http://203.0.113.10/services/";
+	private static final String HOST = host("203.0.113.10");
+
+	/** Service address for the given server IP; the JVM property "service.host" (host:port) points it elsewhere. */
+	public static String host(String ip) {
+		return "http://" + System.getProperty("service.host", ip) + "/services/";
+	}
 
 	private static final String NAMESPACE = "http://tempuri.org/";
 
