@@ -72,6 +72,7 @@ public class CustomerAsmx {
 		reg("GetAskImageText", this::getAskImageText);
 		reg("GetAskYuYue", this::getAskImageText);
 		reg("GetAskPhone", this::getAskPhone);
+		reg("SubmitAskPhone", this::submitAskPhone);
 		reg("GetDingZhiPackage", this::getDingZhiPackage);
 		reg("GetDingZhiDoctorPaged", this::getDingZhiDoctorPaged);
 		reg("SubmitDingzhi", this::submitDingzhi);
@@ -105,6 +106,13 @@ public class CustomerAsmx {
 	public int askCount(int doctorID, String kind) {
 		synchronized (s) {
 			return byKey("yuyue".equals(kind) ? yuyues : asks, "DoctorID", doctorID).size();
+		}
+	}
+
+	/** A copy of the newest DingZhi order (SubmitDingzhi / SubmitDingZhiEscort). */
+	public JsonObject lastOrder() {
+		synchronized (s) {
+			return orders.get(orders.size() - 1).deepCopy();
 		}
 	}
 
@@ -363,6 +371,23 @@ public class CustomerAsmx {
 		return num(c, "Account") < num(d, "PhoneZiXunFee") ? status("1", "余额不足") : status("0", "");
 	}
 
+	/** A phone consult (PhoneConsultActivity): charges PhoneZiXunFee and adds a phone-ask row. */
+	private JsonElement submitAskPhone(Map<String, String> p) {
+		JsonObject c = customer(P.i(p, "customerID", 0)), d = s.doctor.doctor(P.i(p, "doctorID", 0));
+		if (c == null) return status("1", "请先登录");
+		if (d == null) return status("1", "医生不存在");
+		if (P.s(p, "imageText").isEmpty()) return status("1", "内容不能为空");
+		int fee = num(d, "PhoneZiXunFee");
+		if (!charge(c, fee)) return status("1", "余额不足");
+		JsonObject a = order(phones, "DH", c, d, p);
+		a.addProperty("Content", P.s(p, "imageText"));
+		a.addProperty("Fee", fee);
+		a.addProperty("MianTime", "");
+		a.addProperty("Address", "医生将致电 " + P.s(p, "contactName") + " " + P.s(p, "contactPhone"));
+		a.addProperty("MianHospitalName", str(d, "Hospital"));
+		return status("0", "提交成功");
+	}
+
 	// ---- DingZhi (customization) ----
 
 	private JsonElement getDingZhiPackage(Map<String, String> p) {
@@ -524,7 +549,6 @@ public class CustomerAsmx {
 		for (JsonObject m : feed(P.i(p, "customerID", 0))) {
 			int read = 1 - num(m, "NoReadNum");
 			if (state != 2 && read != state || !withinMonths(str(m, "Atime"), month)) continue;
-			m.addProperty("status", read);
 			m.addProperty("states", read);
 			out.add(m);
 		}

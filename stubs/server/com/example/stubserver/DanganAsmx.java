@@ -167,7 +167,6 @@ public class DanganAsmx {
 			if (types > 0 && num(l, "Types") != types || status != 2 && num(l, "Status") != status) continue;
 			JsonObject r = new JsonObject();
 			r.addProperty("ID", num(l, "ID"));
-			r.addProperty("dangAnID", num(l, "DangAnID"));
 			r.addProperty("DangAnID", num(l, "DangAnID"));
 			r.addProperty("Name", str(record(num(l, "DangAnID")), "Name"));
 			r.addProperty("Addtime", str(l, "Addtime"));

@@ -9,6 +9,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.example.userappdemo.dao.CommonDao;
 import com.draterex.mm.R;
 
 /**
@@ -43,7 +44,7 @@ public class AbortOursActivity extends BaseActivity{
         if (null != networkInfo && networkInfo.isAvailable()) {
         	webview = (WebView) this.findViewById(R.id.webview);
     		webview.getSettings().setJavaScriptEnabled(true);
-    		webview.loadUrl("http://203.0.113.10/Html/ServerClause.aspx?id=3");
+    		webview.loadUrl(CommonDao.host("203.0.113.10").replace("services/", "Html/ServerClause.aspx?id=3"));
 
     		//覆盖WebView默认通过第三方或是系统浏览器打开网页的行为，使网页用WebView打开
     		webview.setWebViewClient(new HelloWebViewClient());

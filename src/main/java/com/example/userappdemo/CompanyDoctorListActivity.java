@@ -255,7 +255,7 @@ public class CompanyDoctorListActivity extends BaseActivity {
 									getAnList.setFee(jsonObject.optString("Fee"));
 									gZhiDoctorPageds.add(getAnList);
 						}
-						handlermore.sendEmptyMessage(1);
+						handlermore.sendEmptyMessage(jsonArray.length() == 0 ? 2 : 1);
 					
 				} catch (JSONException e) {
 					e.printStackTrace();

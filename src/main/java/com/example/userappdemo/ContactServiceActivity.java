@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
@@ -227,9 +228,12 @@ public class ContactServiceActivity extends BaseActivity{
 				DoRegisterList status = (DoRegisterList) msg.obj;
 				Log.e("tag", "---status--="+status.getStatus());
 				if (status.getStatus().equals("0")) {
+					// A toast on this worker thread needs a looper of its own; loop() keeps it.
+					Looper.prepare();
 					MentionUtil.showToast(ContactServiceActivity.this, "提交成功");
 					Log.e(tag, "提交成功的");
 				    getData();
+				    Looper.loop();
 				}
 			}
 		};

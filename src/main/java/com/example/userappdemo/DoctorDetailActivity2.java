@@ -604,16 +604,16 @@ public class DoctorDetailActivity2 extends BaseActivity implements EvaluateAdapt
 	public void onAttentioned(DoRegisterList result) {
 		Log.i(TAG, "==result="+result.toString());
 		if (result != null) {
-			// Status "0" shows the "取消" button and "1" shows "关注". Any other status leaves the
-			// button unchanged.
+			// Status "0" (not followed) shows "关注" and "1" (followed) shows "取消", as
+			// onAttentioned2 does. Any other status leaves the button unchanged.
 			if (result.status.equals("0")) {
 
-				tvConcern.setText("取消");
-				ivConcern.setBackgroundResource(R.drawable.attention_select);
-				isAttention = false;
-			} else if (result.status.equals("1")) {
 				tvConcern.setText("关注");
 				ivConcern.setBackgroundResource(R.drawable.attention_ico);
+				isAttention = false;
+			} else if (result.status.equals("1")) {
+				tvConcern.setText("取消");
+				ivConcern.setBackgroundResource(R.drawable.attention_select);
 				isAttention = true;
 
 			}
@@ -756,6 +756,7 @@ public class DoctorDetailActivity2 extends BaseActivity implements EvaluateAdapt
 				} else {
 					// If this is clicked before the doctor reply arrives, slots 0 to 2 are still
 					// null and the fee is 0.
+					SharedPreferenceUtil.putInfoString(context, "ivDoctorHead", doctorHeadURL);
 					DoctorInfo[3] = "" + ZiXunFee;
 					startActivity(new Intent(DoctorDetailActivity2.this,
 							MyVoiceConsultActivity.class).putExtra("title", "图文咨询")

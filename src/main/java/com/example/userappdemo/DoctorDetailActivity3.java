@@ -424,7 +424,7 @@ public class DoctorDetailActivity3 extends BaseActivity {
 			   	mapEase.put("appName","YOUR_APP_NAME");
 			   	mapEase.put("appKey","YOUR_APP_KEY");
 			   	mapEase.put("type","0");   
-			   	mapEase.put("outuserid","279");
+			   	mapEase.put("outuserid",customerID);
 			        String jsonLoginEase = CommonDao.soapRequestEaseUser("boolPaaSUser",mapEase,context);
 			    Log.e(tag, "====登录环信返回数据2=");
 			    try {

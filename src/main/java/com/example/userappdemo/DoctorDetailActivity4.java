@@ -430,9 +430,7 @@ public class DoctorDetailActivity4 extends BaseActivity{
 				mapEase.put("appName", "YOUR_APP_NAME");
 				mapEase.put("appKey", "YOUR_APP_KEY");
 				mapEase.put("type", "0");
-				// These parameters are fixed: type "0" and outuserid "279" do not depend on the
-				// logged-in customer.
-				mapEase.put("outuserid", "279");
+				mapEase.put("outuserid", customerID);
 				String jsonLoginEase = CommonDao.soapRequestEaseUser("boolPaaSUser",
 						mapEase, context);
 				Log.e(tag, "====登录环信返回数据2=");

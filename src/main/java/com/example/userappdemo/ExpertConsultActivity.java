@@ -49,7 +49,7 @@ public class ExpertConsultActivity extends BaseActivity {
 		ivBack = (ImageView) findViewById(R.id.ivBack);
 		webview = (WebView) findViewById(R.id.webview);
 		webview.getSettings().setJavaScriptEnabled(true);
-		webview.loadUrl("http://203.0.113.10/Html/DingZhiDetail.aspx?ID=4");
+		webview.loadUrl(com.example.userappdemo.dao.CommonDao.host("203.0.113.10").replace("services/", "Html/DingZhiDetail.aspx?ID=4"));
 		webview.setWebViewClient(new HelloWebViewClient());
 		ivBack.setVisibility(View.VISIBLE);
 		findViewById(R.id.butCustomize).setOnClickListener(

@@ -265,7 +265,7 @@ public class ExpertCustomizeListActivity extends BaseActivity {
 			}
 			// Sent only when the whole array parsed. The Handler was created on the main thread,
 			// so the UI update happens there.
-			handlermore.sendEmptyMessage(1);
+			handlermore.sendEmptyMessage(array.length() == 0 ? 2 : 1);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -221,7 +221,7 @@ public class FamilyDoctorListActivity extends BaseActivity {
 				getAnList.setFee(object.optString("Fee"));	
 				gZhiDoctorPageds.add(getAnList);
 			}
-			handlermore.sendEmptyMessage(1);
+			handlermore.sendEmptyMessage(array.length() == 0 ? 2 : 1);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

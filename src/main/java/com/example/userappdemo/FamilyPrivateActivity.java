@@ -43,7 +43,7 @@ public class FamilyPrivateActivity extends BaseActivity {
 		ivBack = (ImageView) findViewById(R.id.ivBack);
 		webview = (WebView)findViewById(R.id.webview); 
 		webview.getSettings().setJavaScriptEnabled(true); 
-		webview.loadUrl("http://203.0.113.10/Html/DingZhiDetail.aspx?ID=3");
+		webview.loadUrl(com.example.userappdemo.dao.CommonDao.host("203.0.113.10").replace("services/", "Html/DingZhiDetail.aspx?ID=3"));
 		webview.setWebViewClient(new HelloWebViewClient());
 		ivBack.setVisibility(View.VISIBLE);
 		findViewById(R.id.butCustomize).setOnClickListener(new View.OnClickListener() {

@@ -54,7 +54,7 @@ public class HighPointChaperoneActivity extends BaseActivity {
 		ivBack = (ImageView) findViewById(R.id.ivBack);
 		webview = (WebView)findViewById(R.id.webview); 
 		webview.getSettings().setJavaScriptEnabled(true); 
-		webview.loadUrl("http://203.0.113.10/Html/DingZhiDetail.aspx?ID=5");
+		webview.loadUrl(CommonDao.host("203.0.113.10").replace("services/", "Html/DingZhiDetail.aspx?ID=5"));
 		webview.setWebViewClient(new HelloWebViewClient());
 		ivBack.setVisibility(View.VISIBLE);
 		etHitname = (EditText) findViewById(R.id.etHitname);

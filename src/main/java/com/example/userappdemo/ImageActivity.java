@@ -160,7 +160,7 @@ import uk.co.senab.photoview.PhotoView;
 			Log.e("MyTest", "dev==4=图片切换的  mImageNum=" + mImageNum + "  =url=" + url
 					+ "    state=" + MainActivity.state);
 			if(imageView!=null){
-			SharedPreferences mShare = context.getSharedPreferences("new_word", 1);
+			SharedPreferences mShare = context.getSharedPreferences("new_word", Context.MODE_PRIVATE);
 			// This replaces the info set above. Width and height are shared by all images, while x
 			// and y are stored per image index. Missing keys read as 0.
 			imageView.setOriginalInfo(mShare.getInt("StatusW", 0), mShare.getInt("StatusH", 0), mShare.getInt("StatusX" + mImageNum, 0), mShare.getInt("StatusY" + mImageNum, 0));

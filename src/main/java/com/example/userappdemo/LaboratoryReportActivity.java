@@ -358,7 +358,7 @@ public class LaboratoryReportActivity extends BaseActivity {
 					MyLaboratoryList myLaboratoryList = new MyLaboratoryList();
 					// optInt gives 0 and optString gives "" when a key is missing.
 					myLaboratoryList.setID(object.optInt("ID"));
-					myLaboratoryList.setDangAnID(object.optInt("dangAnID"));
+					myLaboratoryList.setDangAnID(object.optInt("DangAnID"));
 					myLaboratoryList.setAddtime(object.optString("Addtime"));
 					myLaboratoryList.setDemo(object.optString("Demo"));
 					myLaboratoryList.setImgs(object.optString("Imgs"));

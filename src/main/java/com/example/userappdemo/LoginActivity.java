@@ -77,6 +77,19 @@ public class LoginActivity extends BaseActivity {
 					.getHasSelfDangan()	+"");
 			System.out.println("====SelfDangan="+result
 					.getHasSelfDangan());	
+			LinkedHashMap<String, String> map1 = new LinkedHashMap<String, String>();
+			//get customerID
+			String outuserid=SharedPreferenceUtil.getInfoString(getApplicationContext(), "CustomerID");
+			Log.i(TAG, "==outuserid=="+outuserid);
+			String easeVersions = "0";
+			map1.put("appName", "ExampleApp");
+			map1.put("appKey", "YOUR_APP_KEY");
+			map1.put("type", easeVersions);
+			map1.put("outuserid", outuserid);
+			Log.i(TAG, "==环信的登录参数=="+map1.toString());
+			
+			new UserBiz(LoginActivity.this, map1).execute("boolPaaSUser", "BOOLPAASUSER");
+			SharedPreferenceUtil.putInfoString(context, "EaseVersions", easeVersions);
 		}else if(result.getStatus().equals("1")){
 			MentionUtil.showToast(this, "账号或密码错误！");
 		}
@@ -197,20 +210,6 @@ public class LoginActivity extends BaseActivity {
 							Log.i(TAG, "==账号=="+AccountNumber);
 							new UserBiz(LoginActivity.this, map)
 									.execute("DoLogin", "DOLOGIN");
-							
-							LinkedHashMap<String, String> map1 = new LinkedHashMap<String, String>();
-							//get customerID
-							String outuserid=SharedPreferenceUtil.getInfoString(getApplicationContext(), "CustomerID");
-							Log.i(TAG, "==outuserid=="+outuserid);
-							String easeVersions = "0";
-							map1.put("appName", "ExampleApp");
-							map1.put("appKey", "YOUR_APP_KEY");
-							map1.put("type", easeVersions);
-							map1.put("outuserid", outuserid);
-							Log.i(TAG, "==环信的登录参数=="+map1.toString());
-							
-							new UserBiz(LoginActivity.this, map1).execute("boolPaaSUser", "BOOLPAASUSER");
-							SharedPreferenceUtil.putInfoString(context, "EaseVersions", easeVersions);
 			
 						}
 					}

@@ -242,7 +242,7 @@ public class MyMedicationsActivity extends BaseActivity {
 				   // The opt getters give 0 or "" for missing keys, so incomplete entries still
 				   // produce a row.
 				   myLaboratoryList.setID(object.optInt("ID"));		
-				   myLaboratoryList.setDangAnID(object.optInt("dangAnID"));		
+				   myLaboratoryList.setDangAnID(object.optInt("DangAnID"));		
 				   myLaboratoryList.setName(object.optString("Name"));		
 				   myLaboratoryList.setAddtime(object.optString("Addtime"));		
 				   myLaboratoryList.setDemo(object.optString("Demo"));		

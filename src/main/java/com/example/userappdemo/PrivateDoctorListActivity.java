@@ -276,8 +276,8 @@ public class PrivateDoctorListActivity extends BaseActivity {
 	}
 
 	/**
-	 * Runs on a worker thread and appends page pageIn to the shared list. It sends message 1 only
-	 * when the whole response parsed.
+	 * Runs on a worker thread and appends page pageIn to the shared list. It sends message 1 (or 2
+	 * for an empty page, the end of the list) only when the whole response parsed.
 	 */
 	private void getDataMore() {
 		map.put("appName", "DrateRex365");
@@ -305,7 +305,7 @@ public class PrivateDoctorListActivity extends BaseActivity {
 
 				gZhiDoctorPageds.add(getAnList);
 			}
-			handlermore.sendEmptyMessage(1);
+			handlermore.sendEmptyMessage(array.length() == 0 ? 2 : 1);
 
 		} catch (JSONException e) {
 			e.printStackTrace();

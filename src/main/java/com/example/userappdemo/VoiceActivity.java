@@ -122,7 +122,12 @@ public class VoiceActivity extends BaseActivity {
 							doRegisterList.getMsg());
 					Looper.loop();// 进入loop中的循环，查看消息队列
 				} else if (doRegisterList.getStatus().equals("0")) {
-					MentionUtil.showToast(VoiceActivity.this, "提交成功");
+					// The worker thread has no looper, so the toast is shown from the main thread.
+					runOnUiThread(new Runnable() {
+						public void run() {
+							MentionUtil.showToast(VoiceActivity.this, "提交成功");
+						}
+					});
 					Log.i(TAG, "====环信提交成功===");
 					
 					// 先清除之前的数据

@@ -30,6 +30,7 @@ import com.example.userappdemo.bean.ImageList;
 import com.example.userappdemo.bean.MessageDetailPhone;
 import com.example.userappdemo.bean.ReplyList;
 import com.example.userappdemo.dao.CommonDao;
+import com.example.userappdemo.util.SharedPreferenceUtil;
 import com.litesuits.android.log.Log;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -175,7 +176,7 @@ public class VoiceCousultDetailActivity extends BaseActivity {
 		    	mapEase.put("appName", "YOUR_APP_NAME");
 		    	mapEase.put("appKey", "YOUR_APP_KEY");
 		    	mapEase.put("type", "0");
-		    	mapEase.put("outuserid", "279");
+		    	mapEase.put("outuserid", SharedPreferenceUtil.getInfoString(context, "CustomerID"));
 		    	String jsonLoginEase = CommonDao.soapRequestEaseUser("boolPaaSUser", mapEase,  context);
 		    	Log.e(TAG, "====登录环信返回数据2=");
 		    	JSONObject objectLoginEase;

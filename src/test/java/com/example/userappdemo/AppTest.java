@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -11,10 +12,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.example.stubserver.Server;
+import com.example.userappdemo.util.SharedPreferenceUtil;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -33,6 +36,18 @@ public abstract class AppTest {
 		if (server == null) {
 			server = Server.start(0);
 			System.setProperty("service.host", server.host());
+		}
+	}
+
+	/** Leaves the prefs as LoginActivity does after the seed's demo customer (13800138000 / 123456) logs in. */
+	static void logInDemo() {
+		Context c = RuntimeEnvironment.getApplication();
+		String[][] prefs = { { "is_login", "0" }, { "CustomerID", "1" }, { "UserName", "张三" },
+				{ "Mobile", "13800138000" }, { "AccountNumber", "13800138000" }, { "Password", "123456" },
+				{ "Account", "500" }, { "Integral", "20" }, { "HasSelfDangan", "1" },
+				{ "EaseUserName", "1_13800138000" }, { "EaseUserPass", "im123456" } };
+		for (String[] pref : prefs) {
+			SharedPreferenceUtil.putInfoString(c, pref[0], pref[1]);
 		}
 	}
 

@@ -139,8 +139,8 @@ public class UserJsonParser
 		try 
 		{
 			JSONObject contentObject=new JSONObject(content);
-			doBllyukang_ChuFang.setYYCount(contentObject.optInt("ZXCount"));
-			doBllyukang_ChuFang.setZXCount(contentObject.optInt("YYCount"));
+			doBllyukang_ChuFang.setZXCount(contentObject.optInt("ZXCount"));
+			doBllyukang_ChuFang.setYYCount(contentObject.optInt("YYCount"));
 			
 			
 			JSONArray entitys		= contentObject.getJSONArray("huiFu");

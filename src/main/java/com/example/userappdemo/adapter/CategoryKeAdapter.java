@@ -50,6 +50,22 @@ public class CategoryKeAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
+		TextView textView = textRow(context, convertView);
+		final CategoryItemBean bean = list.get(position);
+		textView.setText(bean.name);
+		textView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (itemClickEvent != null) {
+					itemClickEvent.eventType(bean);
+				}
+			}
+		});
+		return textView;
+	}
+
+	/** A text row of the choice lists, reusing convertView when there is one. */
+	static TextView textRow(Context context, View convertView) {
 		TextView textView = (TextView) convertView;
 		if (textView == null) {
 			textView = new TextView(context);
@@ -62,16 +78,6 @@ public class CategoryKeAdapter extends BaseAdapter {
 			textView.setLayoutParams(new AbsListView.LayoutParams(
 					AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
 		}
-		final CategoryItemBean bean = list.get(position);
-		textView.setText(bean.name);
-		textView.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (itemClickEvent != null) {
-					itemClickEvent.eventType(bean);
-				}
-			}
-		});
 		return textView;
 	}
 }

@@ -3,31 +3,28 @@ package com.example.userappdemo.adapter;
 import java.util.List;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.example.userappdemo.bean.DoctorTitleList;
 
 /**
- * Choice list of the doctor title popup: one text row per title showing its Name; a tap hands the
- * title to ItemClickEvent. The list is kept by reference, so titles added to it later are shown.
+ * Choice list of the doctor title popup and the department (disease) popup: one text row per item
+ * showing its Name; a tap hands the item to ItemClickEvent. The list is kept by reference, so
+ * items added to it later are shown.
  */
 public class DoctorTitleAdapter extends BaseAdapter {
 	private Context context;
-	private List<DoctorTitleList> list;
+	private List<? extends DoctorTitleList> list;
 	private ItemClickEvent itemClickEvent;
 
 	public interface ItemClickEvent {
 		void eventType(DoctorTitleList bean);
 	}
 
-	public DoctorTitleAdapter(Context context, List<DoctorTitleList> list, ItemClickEvent itemClickEvent) {
+	public DoctorTitleAdapter(Context context, List<? extends DoctorTitleList> list, ItemClickEvent itemClickEvent) {
 		this.context = context;
 		this.list = list;
 		this.itemClickEvent = itemClickEvent;
@@ -50,18 +47,7 @@ public class DoctorTitleAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		TextView textView = (TextView) convertView;
-		if (textView == null) {
-			textView = new TextView(context);
-			int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12,
-					context.getResources().getDisplayMetrics());
-			textView.setPadding(padding, padding, padding, padding);
-			textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-			textView.setTextColor(Color.BLACK);
-			textView.setGravity(Gravity.CENTER_VERTICAL);
-			textView.setLayoutParams(new AbsListView.LayoutParams(
-					AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
-		}
+		TextView textView = CategoryKeAdapter.textRow(context, convertView);
 		final DoctorTitleList bean = list.get(position);
 		textView.setText(bean.Name);
 		textView.setOnClickListener(new View.OnClickListener() {

@@ -343,6 +343,7 @@ public class FamousDoctorExpertFragment extends SuperFragment {
 		});
 		// This must come after screenWidth is read, so the title popup gets its full width.
 		initPopupWindowVisit();// 职称
+		initPopupWindowHistory();// 科室
 		// 选择科室
 		tvSelectOffice.setOnClickListener(new OnClickListener() {
 
@@ -675,6 +676,32 @@ public class FamousDoctorExpertFragment extends SuperFragment {
 		popupWindowfind.setFocusable(true);
 		popupWindowfind.setOutsideTouchable(false);
 		dialgoWidth = popupWindowfind.getWidth() / 2;
+	}
+	/**
+	 * 初始化科室选择器
+	 */
+	private void initPopupWindowHistory() {
+		View viewCategory = getActivity().getLayoutInflater().inflate(
+				R.layout.show_sort_dialogs_style, null, false);
+		ListView lvAllCategory = (ListView) viewCategory
+				.findViewById(R.id.lvAllCategory);
+		lvAllCategory.setAdapter(new DoctorTitleAdapter(context, diseaseLists,
+				new DoctorTitleAdapter.ItemClickEvent() {
+					public void eventType(DoctorTitleList disease) {
+						// The disease Id is the bingID filter of getdataa1 and getdataamore.
+						sta_type = disease.Id;
+						tvSelectOffice.setText(disease.Name);
+						popupWindowHistory.dismiss();
+						isShowAllStyle = false;
+						defaultLists.clear();
+						getdatedataa = new Getdatedataa();
+						getdatedataa.execute();
+					}
+				}));
+		popupWindowHistory = new PopupWindow(viewCategory, screenWidth,
+				ViewGroup.LayoutParams.WRAP_CONTENT, false);
+		popupWindowHistory.setBackgroundDrawable(new BitmapDrawable());
+		popupWindowHistory.setFocusable(true);
 	}
 	//职称
 	class Getdatedatas extends AsyncTask<String, Integer, List<DoctorDefaultList>> {

@@ -317,6 +317,8 @@ public class SlidingmenuRightFragment extends SuperFragment{
 
 		@Override
 		protected void onPostExecute(List<MessageServer> result) {
+			hasRead.clear();
+			noRead.clear();
 			for (MessageServer messageServer : result) {
 				if(messageServer.NoReadNum==0){
 					hasRead.add(messageServer);
@@ -349,7 +351,7 @@ public class SlidingmenuRightFragment extends SuperFragment{
 					JSONObject object = array.getJSONObject(i);
 					MessageServer messageServer = new MessageServer();					
 					messageServer.setID(object.optInt("ID"));
-					messageServer.setStatus(object.optInt("status"));
+					messageServer.setStatus(object.optInt("states"));
 					messageServer.setTitle( object.optString("Title"));
 					messageServer.setDescr( object.optString("Descr"));
 					messageServer.setAtime(object.optString("Atime"));
@@ -365,9 +367,9 @@ public class SlidingmenuRightFragment extends SuperFragment{
 		return mList;
 		
 	}
-	private void messageMarkDel(int position) {
-		msgID=mList.get(position).getID();
-		types=mList.get(position).getTypes();
+	private void messageMarkDel(MessageServer message) {
+		msgID=message.getID();
+		types=message.getTypes();
 		map.put("appName", "YOUR_APP_NAME");
 		map.put("appKey","YOUR_APP_KEY");
 		map.put("customerID",CustomerID+"");
@@ -386,7 +388,7 @@ public class SlidingmenuRightFragment extends SuperFragment{
 					msg.obj = messageServer;
 					msg.what = 2;
 				}
-				handlerdel.sendEmptyMessage(2);
+				handlerdel.dispatchMessage(handlerdel.obtainMessage(2));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -423,7 +425,7 @@ public class SlidingmenuRightFragment extends SuperFragment{
 			@Override
 			public View getView(final int position, View convertView, ViewGroup parent) {
 				
-				bean = getItem(position);
+				final MessageServer bean = getItem(position);
 				
 				if (convertView == null) {
 		            convertView = View.inflate(getActivity(),R.layout.item_contact, null);
@@ -444,7 +446,7 @@ public class SlidingmenuRightFragment extends SuperFragment{
 				}
 				tvMonth.setText(bean.Atime);
 				tvContent.setText(bean.Descr);
-				type = bean.getTypes()+"";
+				final String type = bean.getTypes()+"";
 				rl_right_item.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
@@ -474,12 +476,12 @@ public class SlidingmenuRightFragment extends SuperFragment{
 					@Override
 					public void onClick(View arg0) {
 						list.get(position).setStatus(0);
-		                list.remove(position);
+		                final MessageServer message = list.remove(position);
 		                mAdapter.notifyDataSetChanged();
 		                new Thread(){
 		                	public void run() {
 		                		
-		                		messageMarkDel(position);
+		                		messageMarkDel(message);
 							};
 		                }.start();
 					}

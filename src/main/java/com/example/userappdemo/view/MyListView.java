@@ -2,10 +2,13 @@ package com.example.userappdemo.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ListView;
 
 /**
- * ListView whose owner reports the first visible row from its own OnScrollListener, since the
+ * ListView with an empty header row above the items, which its owners count: they load more when
+ * getLastVisiblePosition() equals their item count, that is, with the header, when the last item
+ * is on screen. The owner reports the first visible row from its own OnScrollListener, since the
  * owner keeps that listener for loading more rows.
  */
 public class MyListView extends ListView {
@@ -13,14 +16,21 @@ public class MyListView extends ListView {
 
 	public MyListView(Context context) {
 		super(context);
+		addHeader(context);
 	}
 
 	public MyListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		addHeader(context);
 	}
 
 	public MyListView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		addHeader(context);
+	}
+
+	private void addHeader(Context context) {
+		addHeaderView(new View(context), null, false);
 	}
 
 	/**
