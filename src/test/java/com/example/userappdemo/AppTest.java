@@ -53,11 +53,13 @@ public abstract class AppTest {
 
 	/** Idles the main looper until done says so, for at most ten seconds. */
 	static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200 && !done.call(); i++) {
+		boolean ok = done.call();
+		for (int i = 0; i < 200 && !ok; i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
+			ok = done.call();
 		}
-		assertTrue("timed out", done.call());
+		assertTrue("timed out", ok);
 	}
 
 	/** Lets pending background work and main-looper messages run for a moment. */
