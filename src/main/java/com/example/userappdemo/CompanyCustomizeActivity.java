@@ -266,9 +266,8 @@ public class CompanyCustomizeActivity extends BaseActivity  {
 				@Override
 				public void onClick(View v) {
 					CheckBox cb = (CheckBox) v;
-						// Checking appends the ID and name to danglist and namelist, but
-						// unchecking only clears nane. Entries stay in the lists, and checking the
-						// same row again adds them a second time.
+						// Checking appends the ID and name to danglist and namelist;
+						// unchecking takes them out again and clears nane.
 						if(cb.isChecked()) {
 							nane = bean.getName();
 							dangid = bean.getID()+"";
@@ -276,6 +275,8 @@ public class CompanyCustomizeActivity extends BaseActivity  {
 							namelist.add(nane);
 						} else if(!cb.isChecked()) {
 							nane = "";
+							danglist.remove(bean.getID()+"");
+							namelist.remove(bean.getName());
 						}
 				}
 			});

@@ -294,7 +294,7 @@ public class ExpertCustomizeListActivity extends BaseActivity {
 		}
 
 		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
+		public View getView(final int position, View convertView, ViewGroup parent) {
 
 			final GetDingZhiDoctorPaged bean = getItem(position);
 			if (convertView == null) {
@@ -321,11 +321,13 @@ public class ExpertCustomizeListActivity extends BaseActivity {
 				imageLoader.displayImage(bean.Img, ivimage, options);
 			}
 			// A new listener is set on each bind because rows are recycled. It must capture this
-			// position's bean, not a previous one.
+			// position's bean, not a previous one; the tick comes from states, keyed by position.
+			rb_box.setChecked(Boolean.TRUE.equals(states.get(String.valueOf(position))));
 			rb_box.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					CheckBox cb = (CheckBox) v;
+					states.put(String.valueOf(position), cb.isChecked());
 
 					if (cb.isChecked()) {
 						// Only a checked box records the doctor. The name and id are appended

@@ -218,9 +218,8 @@ public class FamilyCustomizeActivity extends BaseActivity {
 				@Override
 				public void onClick(View v) {
 					CheckBox cb = (CheckBox) v;
-					// Each check appends to danglist and namelist, so checking the same row twice
-					// adds it twice. Unchecking only clears nane, so a selection still counts
-					// while any later check has set nane.
+					// Each check appends to danglist and namelist; unchecking takes the row out
+					// of both again and clears nane.
 					if (cb.isChecked()) {
 						nane = bean.getName();
 						dangid = new StringBuilder().append(bean.getID()).toString();
@@ -228,6 +227,8 @@ public class FamilyCustomizeActivity extends BaseActivity {
 						namelist.add(nane);
 					} else if (!cb.isChecked()) {
 						nane = "";
+						danglist.remove(String.valueOf(bean.getID()));
+						namelist.remove(bean.getName());
 					}
 				}
 			});

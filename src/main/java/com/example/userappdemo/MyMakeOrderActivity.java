@@ -93,7 +93,8 @@ public class MyMakeOrderActivity extends BaseActivity {
 			}
 		});
 		// Each tab handler resets all four tab backgrounds and text colours, so only the clicked
-		// tab looks selected. It then sets its own status code, clears the list and reloads. The
+		// tab looks selected. It then sets its own status code, clears the list (telling the
+		// adapter, so the list shows no stale rows while loading) and reloads. The
 		// first and last tabs use their own left and right drawables.
 		findViewById(R.id.rlAllAppoinment).setOnClickListener(new OnClickListener() {
 			
@@ -109,6 +110,7 @@ public class MyMakeOrderActivity extends BaseActivity {
 				tvFinish.setTextColor(getResources().getColor(R.color.text_color));
 				status="-1";
 				mDingZhiPageds.clear();
+				if(adapter!=null) adapter.notifyDataSetChanged();
 				gOrderlist=new GetdatemyOrderlist();
 				gOrderlist.execute();
 			}
@@ -127,6 +129,7 @@ public class MyMakeOrderActivity extends BaseActivity {
 				tvFinish.setTextColor(getResources().getColor(R.color.text_color));
 				status="0";
 				mDingZhiPageds.clear();
+				if(adapter!=null) adapter.notifyDataSetChanged();
 				gOrderlist=new GetdatemyOrderlist();
 				gOrderlist.execute();
 			}
@@ -145,6 +148,7 @@ public class MyMakeOrderActivity extends BaseActivity {
 				tvFinish.setTextColor(getResources().getColor(R.color.text_color));
 				status="1";
 				mDingZhiPageds.clear();
+				if(adapter!=null) adapter.notifyDataSetChanged();
 				gOrderlist=new GetdatemyOrderlist();
 				gOrderlist.execute();
 			}
@@ -163,6 +167,7 @@ public class MyMakeOrderActivity extends BaseActivity {
 				tvFinish.setTextColor(getResources().getColor(R.color.white));
 				status="2";
 				mDingZhiPageds.clear();
+				if(adapter!=null) adapter.notifyDataSetChanged();
 				gOrderlist=new GetdatemyOrderlist();
 				gOrderlist.execute();
 			}

@@ -1,6 +1,7 @@
 package com.example.userappdemo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,11 +14,13 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.draterex.mm.R;
+import com.example.userappdemo.dao.CommonDao;
 import com.example.userappdemo.util.SharedPreferenceUtil;
 import com.google.gson.JsonObject;
 
@@ -233,6 +236,49 @@ public class CustomizeTest extends AppTest {
 	}
 
 	@Test
+	public void expertTicksStayWithTheirDoctorsWhenRowsAreReused() throws Exception {
+		// package 2 offers more doctors than the expert package; one row fills the list
+		ExpertCustomizeListActivity screen = Robolectric.buildActivity(ExpertCustomizeListActivity.class,
+				new Intent().putExtra("nameage", "2")).setup().get();
+		ListView list = (ListView) screen.findViewById(R.id.lvMyDoctorList);
+		rows(list, 6);
+		tap(list, 0, R.id.rb_box);
+		for (int row = 1; row < 6; row++) {
+			assertFalse("row " + row, box(list, row).isChecked());
+		}
+		assertTrue(box(list, 0).isChecked());
+	}
+
+	static CheckBox box(ListView list, int row) throws Exception {
+		list.setSelection(row + 1);
+		settle();
+		return (CheckBox) list.getChildAt(row + 1 - list.getFirstVisiblePosition()).findViewById(R.id.rb_box);
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void untickedPersonIsLeftOutOfTheOrder() throws Exception {
+		Object[][] chains = { { R.id.rlFamilyPrivate, FamilyPrivateActivity.class, 3, FamilyCustomizeActivity.class },
+				{ R.id.rlCompanyPrivate, CompanyPrivateActivity.class, 2, CompanyCustomizeActivity.class } };
+		for (Object[] chain : chains) {
+			Activity intro = intro((Integer) chain[0], (Class<? extends Activity>) chain[1], (Integer) chain[2]);
+			intro.findViewById(R.id.butCustomize).performClick();
+			Activity pick = start(intro, (Class<? extends Activity>) chain[3]);
+			ListView persons = (ListView) pick.findViewById(R.id.lvMyCustormize);
+			ListView packs = (ListView) pick.findViewById(R.id.lvCombo);
+			rows(persons, 2);
+			rows(packs, 1);
+			tap(persons, 0, R.id.cb_more);
+			tap(persons, 0, R.id.cb_more);
+			tap(persons, 1, R.id.cb_more);
+			tap(packs, 0, R.id.rb_light);
+			pick.findViewById(R.id.butNext).performClick();
+			Intent list = next(pick);
+			assertEquals("[2] [李梅]", list.getStringExtra("danglist") + " " + list.getStringExtra("namelist"));
+		}
+	}
+
+	@Test
 	public void escort() throws Exception {
 		HighPointChaperoneActivity escort = intro(R.id.rlHighPointChaperone, HighPointChaperoneActivity.class, 5);
 		((TextView) escort.findViewById(R.id.etHitname)).setText("术后陪护两周");
@@ -281,10 +327,20 @@ public class CustomizeTest extends AppTest {
 	@Test
 	public void myCustomisations() throws Exception {
 		MainActivity main = home("1");
+		java.util.LinkedHashMap<String, String> escort = new java.util.LinkedHashMap<String, String>();
+		escort.put("customerID", "1");
+		escort.put("remark", "陪护");
+		for (int i = 0; i < 8; i++) { // new orders (status 0), so that all orders fill more than the screen
+			CommonDao.soapRequestUser("SubmitDingZhiEscort", escort, main);
+		}
 		main.findViewById(R.id.llMyMakeOrder).performClick();
 		MyMakeOrderActivity orders = start(main, MyMakeOrderActivity.class);
 		final ListView list = (ListView) orders.findViewById(R.id.lvMyMakeOrder);
-		rows(list, 1);
+		rows(list, 9);
+		orders.findViewById(R.id.rlFinish).performClick();
+		list.scrollListBy(list.getHeight()); // scrolled before the tab's (no) orders arrive
+		settle();
+		assertEquals(0, list.getAdapter().getCount());
 		orders.findViewById(R.id.rlZhong).performClick();
 		settle();
 		rows(list, 1);

@@ -157,6 +157,7 @@ public class DoctorTest extends AppTest {
 		waitFor(() -> names(lv).size() == 10);
 		assertEquals(Arrays.asList("周敏", "吴刚"), names(lv).subList(8, 10));
 		scrollToEnd(lv);
+		waitFor(() -> "数据已经加载完毕了".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(10, names(lv).size());
 
 		rows(lv).get(1).performClick();
@@ -184,6 +185,23 @@ public class DoctorTest extends AppTest {
 		assertEquals("搜索", text(home, R.id.tvSou));
 		home.findViewById(R.id.tvSou).performClick();
 		waitFor(() -> names(lv).equals(Arrays.asList("张明", "黄伟")));
+	}
+
+	@Test
+	public void searchAfterBrowsingToTheEndStillPages() throws Exception {
+		HomeActivity home = doctors();
+		ListView lv = (ListView) home.findViewById(R.id.lvDoctor);
+		scrollToEnd(lv);
+		waitFor(() -> names(lv).size() == 10);
+		scrollToEnd(lv);
+		home.findViewById(R.id.tvSouSuo).performClick();
+		type(home, R.id.etSearch1, "医院");
+		home.findViewById(R.id.tvSou).performClick();
+		waitFor(() -> names(lv).equals(Arrays.asList("张明", "李华", "王芳", "赵强", "陈静", "刘洋", "杨丽", "周敏")));
+		settle();
+		scrollToEnd(lv);
+		waitFor(() -> names(lv).size() == 9);
+		assertEquals("吴刚", names(lv).get(8));
 	}
 
 	@Test

@@ -61,8 +61,8 @@ import org.json.JSONObject;
 public class FamousDoctorExpertFragment extends SuperFragment {
 	/**
 	 * pageIndex is the page a fresh load or search asks for, starting at 1. pageIn is the page
-	 * every "load more" request asks for. Only handlermore changes pageIn, adding one after each
-	 * page it appends, so with pageSize 8 the third "more" request sends pageIndex 4.
+	 * every "load more" request asks for. handlermore adds one after each page it appends, so with
+	 * pageSize 8 the third "more" request sends pageIndex 4. A new search or filter sets it back to 2.
 	 */
 	private int pageIndex = 1;
 	private int pageIn=2;
@@ -103,7 +103,8 @@ public class FamousDoctorExpertFragment extends SuperFragment {
 	/**
 	 * Once true, every scroll listener stops fetching, and some show the "all loaded" toast
 	 * instead. getDatasSou sets it when a search page is short, and handlermore and handlersou set
-	 * it on message 2. Nothing in this class sets it back to false.
+	 * it on message 2 (handlermore gets 2 when a "more" page comes back empty). A new search or
+	 * filter sets it back to false.
 	 */
 	private boolean getMore = false;
 	ImageLoader imageLoaders = new ImageLoader();
@@ -457,7 +458,7 @@ public class FamousDoctorExpertFragment extends SuperFragment {
 					bean.setPhoneZiXunFee(object.optInt("PhoneZiXunFee"));
 					defaultLists.add(bean);
 				}
-				handlermore.sendEmptyMessage(1);
+				handlermore.sendEmptyMessage(array.length() == 0 ? 2 : 1);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -582,7 +583,7 @@ public class FamousDoctorExpertFragment extends SuperFragment {
 					bean.setPhoneZiXunFee(object.optInt("PhoneZiXunFee"));
 					defaultLists.add(bean);
 				}
-				handlermore.sendEmptyMessage(1);
+				handlermore.sendEmptyMessage(array.length() == 0 ? 2 : 1);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -598,6 +599,8 @@ public class FamousDoctorExpertFragment extends SuperFragment {
 		map.put("bingID", "0");
 		map.put("keyword", search);
 		map.put("pageIndex", String.valueOf(pageIndex));
+		pageIn = 2;
+		getMore = false;
 		map.put("pageSize", String.valueOf(pageSize));
 		Log.i(Until.Toast("FamousDoctorExpertFragment"), "==医生所搜的数据map==" + map);
 		String jsonstr = (String) CommonDao.soapRequest(
@@ -785,6 +788,8 @@ public class FamousDoctorExpertFragment extends SuperFragment {
 		map.put("bingID", String.valueOf(sta_type));
 		map.put("keyword", " ");
 		map.put("pageIndex", String.valueOf(pageIndex));
+		pageIn = 2;
+		getMore = false;
 		map.put("pageSize", String.valueOf(pageSize));
 		// 判断网络是否连接
 		ConnectivityManager manager = (ConnectivityManager) context
@@ -861,7 +866,7 @@ public class FamousDoctorExpertFragment extends SuperFragment {
 					Log.d("bbb", "`````````hh``" + defaultLists);
 					Log.i("aaaaa", "得到数据" + bean.getDoctorName());
 				}
-				handlermore.sendEmptyMessage(1);
+				handlermore.sendEmptyMessage(array.length() == 0 ? 2 : 1);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -873,6 +878,8 @@ public class FamousDoctorExpertFragment extends SuperFragment {
 		map.put("bingID", "0");
 		map.put("keyword", " ");
 		map.put("pageIndex", String.valueOf(pageIndex));
+		pageIn = 2;
+		getMore = false;
 		map.put("pageSize", String.valueOf(pageSize));
 		// 判断网络是否连接
 		ConnectivityManager manager = (ConnectivityManager) context
@@ -943,7 +950,7 @@ public class FamousDoctorExpertFragment extends SuperFragment {
 					bean.setPhoneZiXunFee(object.optInt("PhoneZiXunFee"));
 					defaultLists.add(bean);
 				}
-				handlermore.sendEmptyMessage(1);
+				handlermore.sendEmptyMessage(array.length() == 0 ? 2 : 1);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
