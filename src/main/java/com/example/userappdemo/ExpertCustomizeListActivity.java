@@ -331,7 +331,7 @@ public class ExpertCustomizeListActivity extends BaseActivity {
 
 					if (cb.isChecked()) {
 						// Only a checked box records the doctor. The name and id are appended
-						// together so both lists stay aligned.
+						// together, and an unchecked box removes them together, so both lists stay aligned.
 						doctorname = bean.getDoctorName();
 						doctorid = bean.getDoctorID() + "";
 						namelist.add(doctorname);
@@ -339,6 +339,8 @@ public class ExpertCustomizeListActivity extends BaseActivity {
 					}
 					if (!cb.isChecked()) {
 						doctorname = "";
+						namelist.remove(bean.getDoctorName());
+						idlist.remove(bean.getDoctorID() + "");
 					}
 
 				}

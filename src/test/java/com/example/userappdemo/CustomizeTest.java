@@ -247,6 +247,11 @@ public class CustomizeTest extends AppTest {
 			assertFalse("row " + row, box(list, row).isChecked());
 		}
 		assertTrue(box(list, 0).isChecked());
+		// an unticked doctor is left out of the order
+		tap(list, 0, R.id.rb_box);
+		tap(list, 1, R.id.rb_box);
+		screen.findViewById(R.id.butNext).performClick();
+		assertFalse(next(screen).getStringExtra("idlist").contains(","));
 	}
 
 	static CheckBox box(ListView list, int row) throws Exception {
