@@ -71,6 +71,9 @@ public class SubmitPrescrptionActivity extends BaseActivity {
 	private String filename;
 	private List<String> listString = new ArrayList<String>();
 	protected LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
+	/** The screen's title, the report kind sent as LaboratoryAdd types, and the result of a successful submit. */
+	protected String title = "提交处方", types = "2";
+	protected int submittedResult = 50;
 	private List<Bitmap> imgList = new ArrayList<Bitmap>();
 	ImageLoader imageLoaders = new ImageLoader();
 
@@ -91,7 +94,7 @@ public class SubmitPrescrptionActivity extends BaseActivity {
 		this.ID = SharedPreferenceUtil.getInfoString(this, "ID");
 		this.dangAnID = SharedPreferenceUtil.getInfoString(this, "danganid");
 		tvTop = (TextView) findViewById(R.id.tvTop);
-		tvTop.setText("提交处方");
+		tvTop.setText(title);
 		etContent = (EditText) findViewById(R.id.etContent);
 		ivSelectPhoto = (ImageView) findViewById(R.id.ivSelectPhoto);
 		gv_img = (MyGridView) findViewById(R.id.gv_img);
@@ -380,7 +383,7 @@ public class SubmitPrescrptionActivity extends BaseActivity {
 		map.put("customerID", "" + customerID);
 		map.put("demo", "" + etContent.getText().toString().trim());
 		map.put("base64s", "" + s);
-		map.put("types", "2");
+		map.put("types", types);
 		String doanElse = CommonDao.soapRequestdangan("LaboratoryAdd", map, this.context);
 		if (doanElse != null) {
 			JSONObject object;
@@ -409,7 +412,7 @@ public class SubmitPrescrptionActivity extends BaseActivity {
 					MentionUtil.showToast(SubmitPrescrptionActivity.this, doRegisterList.getMsg());
 					Looper.loop();
 				} else if (doRegisterList.getStatus().equals("0")) {
-					setResult(50);
+					setResult(submittedResult);
 					finish();
 
 					Looper.prepare();
