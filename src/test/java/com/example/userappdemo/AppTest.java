@@ -74,6 +74,17 @@ public abstract class AppTest {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
+	/** Waits for the activity to start another screen (from a worker thread too) and returns its intent. */
+	static Intent started(Activity activity) throws Exception {
+		Intent[] started = new Intent[1];
+		waitFor(() -> (started[0] = next(activity)) != null);
+		return started[0];
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
 	/** Prints the texts that the screen shows. */
 	static void print(Activity activity) {
 		StringBuilder out = new StringBuilder("== " + activity.getClass().getSimpleName() + " ==\n");

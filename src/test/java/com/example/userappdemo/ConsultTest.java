@@ -295,17 +295,6 @@ public class ConsultTest extends AppTest {
 		return Robolectric.buildActivity(type, it).setup().get();
 	}
 
-	/** Waits for the screen to start another one and returns its intent. */
-	static Intent started(final Activity a) throws Exception {
-		final Intent[] it = new Intent[1];
-		waitFor(() -> it[0] != null || (it[0] = next(a)) != null);
-		return it[0];
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	static boolean click(View v, String label) {
 		if (v instanceof Button && label.equals(((Button) v).getText().toString())) {
 			return v.performClick();

@@ -90,10 +90,6 @@ public class CustomizeTest extends AppTest {
 		list.getChildAt(position - list.getFirstVisiblePosition()).findViewById(id).performClick();
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	static void click(Activity a, int id, String toast) {
 		a.findViewById(id).performClick();
 		assertEquals(toast, ShadowToast.getTextOfLatestToast());

@@ -84,10 +84,6 @@ public class DoctorTest extends AppTest {
 		settle();
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	static void type(Activity a, int id, String s) {
 		((TextView) a.findViewById(id)).setText(s);
 	}

@@ -70,17 +70,6 @@ public class RemainingTest extends AppTest {
 		return find(v, text, new int[] { n });
 	}
 
-	/** Waits for the next screen the activity starts (from a worker thread too). */
-	static Intent started(Activity a) throws Exception {
-		Intent got = null;
-		for (int i = 0; i < 30 && got == null; i++) {
-			settle();
-			got = next(a);
-		}
-		assertTrue("nothing started", got != null);
-		return got;
-	}
-
 	static <T extends Activity> T open(Class<T> screen, Intent intent) throws Exception {
 		final T a = Robolectric.buildActivity(screen, intent).setup().get();
 		final TextView name = (TextView) a.findViewById(R.id.tvName);
