@@ -419,13 +419,11 @@ public class CustomerAsmx {
 		if (names.isEmpty()) return status("1", "请选择定制人");
 		List<Integer> doctorIDs = intList(P.s(p, "doctorID"));
 		int fee = 0;
-		String aTime = "";
 		for (int id : doctorIDs) {
 			JsonObject o = null;
 			for (JsonObject x : byKey(offers, "DingZhiTaoCanID", num(pack, "ID"))) if (num(x, "DoctorID") == id) o = x;
 			if (o == null) return status("1", "请选择您要定制的医生");
 			fee += num(o, "Fee");
-			aTime = str(o, "ATime");
 			doctors.add(str(s.doctor.doctor(id), "DoctorName"));
 		}
 		if (doctors.isEmpty()) return status("1", "请选择您要定制的医生");
@@ -437,7 +435,6 @@ public class CustomerAsmx {
 		o.addProperty("UserName", join(names));
 		o.addProperty("DoctorName", join(doctors));
 		o.addProperty("Fee", fee);
-		o.addProperty("ATime", aTime);
 		o.add("Imgs", saveImages(s, P.s(p, "imgs")));
 		Calendar end = Calendar.getInstance();
 		end.add(Calendar.MONTH, num(pack, "Months"));
@@ -459,12 +456,13 @@ public class CustomerAsmx {
 		o.addProperty("OrderCode", "DZ" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + id);
 		o.addProperty("CustomerID", num(c, "ID"));
 		o.addProperty("DingZhiID", dingZhiID);
-		for (String k : new String[] {"DangAnIDs", "DoctorIDs", "TaoCanName", "UserName", "DoctorName", "ATime", "EndTime"}) o.addProperty(k, "");
+		for (String k : new String[] {"DangAnIDs", "DoctorIDs", "TaoCanName", "UserName", "DoctorName", "EndTime"}) o.addProperty(k, "");
 		o.addProperty("PackageID", 0);
 		o.addProperty("Fee", 0);
 		o.add("Imgs", new JsonArray());
 		o.addProperty("Remark", remark);
 		o.addProperty("StartTime", now());
+		o.addProperty("ATime", str(o, "StartTime"));
 		o.addProperty("Status", 0);
 		o.addProperty("IsRead", 0);
 		orders.add(o);

@@ -338,6 +338,8 @@ public class CustomizeTest extends AppTest {
 		MyMakeOrderActivity orders = start(main, MyMakeOrderActivity.class);
 		final ListView list = (ListView) orders.findViewById(R.id.lvMyMakeOrder);
 		rows(list, 9);
+		String made = ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tvOrderDate)).getText().toString();
+		assertEquals(server.customer.lastOrder().get("StartTime").getAsString(), made);
 		orders.findViewById(R.id.rlFinish).performClick();
 		list.scrollListBy(list.getHeight()); // scrolled before the tab's (no) orders arrive
 		settle();
@@ -346,6 +348,7 @@ public class CustomizeTest extends AppTest {
 		settle();
 		rows(list, 1);
 		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("2025-11-20 09:00:00", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tvOrderDate)).getText().toString());
 		print(orders);
 		tap(list, 0, R.id.ivDetail);
 		final MakeOrderDetailActivity detail = start(orders, MakeOrderDetailActivity.class);

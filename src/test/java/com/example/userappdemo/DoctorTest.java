@@ -232,6 +232,23 @@ public class DoctorTest extends AppTest {
 		assertEquals(View.VISIBLE, d.findViewById(R.id.tvConcern).getVisibility());
 	}
 
+	/** The picture resource that an image view of the screen shows. */
+	static int picture(Activity a, int id) {
+		android.graphics.drawable.Drawable d = ((android.widget.ImageView) a.findViewById(id)).getDrawable();
+		int fromLayout = shadowOf(d).getCreatedFromResId();
+		return fromLayout != -1 ? fromLayout : shadowOf(((android.graphics.drawable.BitmapDrawable) d).getBitmap()).getCreatedFromResId();
+	}
+
+	@Test
+	public void closedServicesShowTheirClosedPictures() throws Exception {
+		DoctorDetailActivity2 open = detail(2), closed = detail(3);
+		assertEquals(R.drawable.btn_dianhua2, picture(open, R.id.ivPhone));
+		assertEquals(R.drawable.btn_shipin2, picture(open, R.id.ivShipin));
+		assertEquals(R.drawable.btn_dianhua1, picture(closed, R.id.ivPhone));
+		assertEquals(R.drawable.btn_shipin1, picture(closed, R.id.ivShipin));
+		assertEquals(R.drawable.btn_tuwen2, picture(closed, R.id.ivTuwen));
+	}
+
 	@Test
 	public void followThenUnfollow() throws Exception {
 		logInDemo();
