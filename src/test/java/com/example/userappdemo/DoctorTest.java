@@ -241,7 +241,12 @@ public class DoctorTest extends AppTest {
 
 	@Test
 	public void closedServicesShowTheirClosedPictures() throws Exception {
-		DoctorDetailActivity2 open = detail(2), closed = detail(3);
+		HomeActivity home = doctors();
+		ListView lv = (ListView) home.findViewById(R.id.lvDoctor);
+		rows(lv).get(1).performClick(); // 李华, every service open
+		DoctorDetailActivity2 open = detail(next(home));
+		rows(lv).get(2).performClick(); // 王芳, phone and video closed
+		DoctorDetailActivity2 closed = detail(next(home));
 		assertEquals(R.drawable.btn_dianhua2, picture(open, R.id.ivPhone));
 		assertEquals(R.drawable.btn_shipin2, picture(open, R.id.ivShipin));
 		assertEquals(R.drawable.btn_dianhua1, picture(closed, R.id.ivPhone));
