@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,6 +84,13 @@ public abstract class AppTest {
 
 	static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Fails unless v is shown whole: with room, cut by no parent, inside its window. */
+	static void shownWhole(View v) {
+		Rect seen = new Rect();
+		assertTrue(v.getResources().getResourceEntryName(v.getId()), v.isShown() && v.getHeight() > 0
+				&& v.getGlobalVisibleRect(seen) && seen.width() == v.getWidth() && seen.height() == v.getHeight());
 	}
 
 	/** Prints the texts that the screen shows. */

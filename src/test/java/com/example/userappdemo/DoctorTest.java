@@ -25,6 +25,7 @@ import com.example.userappdemo.util.SharedPreferenceUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -252,6 +253,25 @@ public class DoctorTest extends AppTest {
 		assertEquals(R.drawable.btn_dianhua1, picture(closed, R.id.ivPhone));
 		assertEquals(R.drawable.btn_shipin1, picture(closed, R.id.ivShipin));
 		assertEquals(R.drawable.btn_tuwen2, picture(closed, R.id.ivTuwen));
+	}
+
+	/** On a 360×640 dp phone every control of the detail and of its share sheet has its room. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void detailAndShareSheetFitAPhone() throws Exception {
+		logInDemo();
+		for (int id : new int[] { 2, 3 }) { // 李华, 王芳
+			DoctorDetailActivity2 d = detail(id);
+			for (int control : new int[] { R.id.ivBack1, R.id.llConcern, R.id.tvConcern, R.id.llShare, R.id.PicConsult,
+					R.id.Voice, R.id.Video, R.id.Phone, R.id.Order, R.id.Service, R.id.show_more }) {
+				shownWhole(d.findViewById(control));
+			}
+			d.findViewById(R.id.llShare).performClick();
+			settle();
+			for (int platform : new int[] { R.id.iv_weibo, R.id.iv_weixin, R.id.iv_weixinCircle, R.id.iv_qqSpace, R.id.iv_qq }) {
+				shownWhole(ShadowDialog.getLatestDialog().findViewById(platform));
+			}
+		}
 	}
 
 	@Test

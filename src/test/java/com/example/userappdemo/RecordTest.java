@@ -17,12 +17,15 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.draterex.mm.R;
 import com.example.userappdemo.bean.MyLaboratoryList;
 import com.example.userappdemo.dao.CommonDao;
 import com.example.userappdemo.util.SharedPreferenceUtil;
+import com.example.stubserver.DanganAsmx;
+import com.google.gson.JsonObject;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -30,13 +33,16 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 
 /**
  * Medical-record jobs from the home screen's 电子病历 tile (HomeActivity ids "2",
@@ -337,7 +343,28 @@ public class RecordTest extends AppTest {
 		return detail;
 	}
 
+	/** Gives the stored report whose text is content a number of doctors' replies, as the doctors' side would. */
+	@SuppressWarnings("unchecked")
+	static void reply(String content, int replies) throws Exception {
+		Field labs = DanganAsmx.class.getDeclaredField("labs");
+		labs.setAccessible(true);
+		for (JsonObject lab : (List<JsonObject>) labs.get(server.dangan)) {
+			if (!lab.get("Demo").getAsString().equals(content)) {
+				continue;
+			}
+			for (int i = 0; i < replies; i++) {
+				JsonObject reply = new JsonObject();
+				reply.addProperty("DemoStr", "回复" + i);
+				reply.addProperty("DoctorName", "李华");
+				reply.addProperty("ReplyTime", "2025-11-10 14:00:00");
+				lab.getAsJsonArray("Reply").add(reply);
+			}
+		}
+	}
+
+	/** On a 360×640 dp phone the detail of a report with twelve replies scrolls down to its 删除. */
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void labReportsByStatusAddAndDelete() throws Exception {
 		String content = "血常规 " + System.nanoTime(), replied = "血常规化验单，请医生看看。";
 		ActivityController<Activity> listC = submitReport(R.id.ibLaboratoryReport, R.id.lvMyReport, "提交化验单", 20, content);
@@ -355,7 +382,13 @@ public class RecordTest extends AppTest {
 		assertNotNull(row(list, R.id.lvMyReport, content));
 		assertNull(row(list, R.id.lvMyReport, replied));
 
+		reply(content, 12);
 		LaboratoryDetailActivity detail = openReport(listC, R.id.lvMyReport, content, "化验单详情");
+		waitFor(() -> ((ListView) detail.findViewById(R.id.lvReport)).getCount() == 12);
+		ScrollView page = (ScrollView) detail.findViewById(R.id.bt_del).getParent().getParent();
+		page.scrollTo(0, page.getChildAt(0).getHeight());
+		settle();
+		shownWhole(detail.findViewById(R.id.bt_del));
 		detail.findViewById(R.id.bt_del).performClick();
 		waitFinished(detail);
 		assertEquals(55, shadowOf(detail).getResultCode());
