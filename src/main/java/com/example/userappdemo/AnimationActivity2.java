@@ -97,9 +97,11 @@ public class AnimationActivity2 extends BaseActivity {
 
 					}
 				});
+				rl_ainimation.startAnimation(animation);
 
 			}
 		});
+		rl_ainimation.startAnimation(animation);
 	}
 
 	@Override
