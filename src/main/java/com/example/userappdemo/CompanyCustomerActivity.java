@@ -261,12 +261,15 @@ public class CompanyCustomerActivity extends BaseActivity {
 		protected void onPostExecute(DoRegisterList result) {
 			System.out.println(result.toString() + "headimg++==================");
 			// "0" means success and closes every activity registered with SysApplication. "1"
-			// shows the server message. Any other status shows nothing.
+			// shows the server message. Any other status, including an empty result, shows a
+			// failure message.
 			if ("0".equals(result.getStatus())) {
 				Toast.makeText(context, "提交定制成功", 0).show();
 				SysApplication.getInstance().exit();
 			} else if ("1".equals(result.getStatus())) {
 				Toast.makeText(context, result.getMsg(), 0).show();
+			} else {
+				Toast.makeText(context, "提交失败", 0).show();
 			}
 			super.onPostExecute(result);
 		}
@@ -358,9 +361,14 @@ public class CompanyCustomerActivity extends BaseActivity {
 				// Resolves the picked content URI to a file path through the DATA column. Only the
 				// first row is used.
 				Cursor cursor = managedQuery(vUri, proj, null, null, null);
+				if (cursor == null || !cursor.moveToFirst()) {
+					break;
+				}
 				int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				cursor.moveToFirst();
 				String path1 = cursor.getString(column_index);
+				if (path1 == null) {
+					break;
+				}
 				Bitmap bm = Until.getxtsldraw(this, path1);
 				// The picked image is saved under "usermodify", and path then points at that copy.
 				path = Until.creatfile(this, bm, "usermodify");
@@ -377,7 +385,9 @@ public class CompanyCustomerActivity extends BaseActivity {
 				// Must follow the assignment of path above, because imgToBase64 reads that field
 				// rather than its argument.
 				sss = imgToBase64(pic);
-				listString.add(sss);
+				if (sss != null) {
+					listString.add(sss);
+				}
 				// s is sent as "imgs". It stays " " until the first image is picked.
 				s = listToString(listString);
 				System.out.println(s + "以逗号隔开的数据============");
@@ -386,11 +396,16 @@ public class CompanyCustomerActivity extends BaseActivity {
 
 				// Reads the file the camera wrote to the EXTRA_OUTPUT location given in
 				// toGetCameraImage.
-				Bitmap bitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory().getPath() + "/" + filename);
+				BitmapFactory.Options opts = new BitmapFactory.Options();
+				opts.inSampleSize = 8;
+				Bitmap bitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory().getPath() + "/" + filename, opts);
+				if (bitmap == null) {
+					break;
+				}
 				float wight = bitmap.getWidth();
 				float height = bitmap.getHeight();
-				// Passes one eighth of each side, e.g. a 4000×3000 photo gives 500 and 375.
-				Bitmap upbitmap = ZoomBitmap.zoomImage(bitmap, (float) (wight / 8), (float) (height / 8));
+				// Decoded at one eighth of each side, e.g. a 4000×3000 photo gives 500 and 375.
+				Bitmap upbitmap = ZoomBitmap.zoomImage(bitmap, (float) wight, (float) height);
 				path = Until.creatfile(this, upbitmap, filename);
 				if (upbitmap == null || "".equals(upbitmap)) {
 
@@ -403,7 +418,9 @@ public class CompanyCustomerActivity extends BaseActivity {
 				gv_img.setAdapter(adapter);
 				// Relies on path having just been set to the scaled camera image.
 				sss = imgToBase64(pic);
-				listString.add(sss);
+				if (sss != null) {
+					listString.add(sss);
+				}
 				System.out.println(listString.toString()+"papapapap图片集合里的内容=========");
 				s = listToString(listString);
 				break;
@@ -445,7 +462,9 @@ public class CompanyCustomerActivity extends BaseActivity {
 		ByteArrayOutputStream out = null;
 		try {
 			out = new ByteArrayOutputStream();
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+				return null;
+			}
 			out.flush();
 			out.close();
 
