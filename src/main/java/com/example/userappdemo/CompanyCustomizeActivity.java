@@ -94,6 +94,7 @@ public class CompanyCustomizeActivity extends BaseActivity  {
 	public void initView() {
 		danglist =new ArrayList<String>();
 		 namelist  =new ArrayList<String>();
+		nane = "";
 		gDingZhiPackages = new ArrayList<GetDingZhiPackage>();
 		customerID = SharedPreferenceUtil.getInfoString(context, "CustomerID");
 		lDangAnLists = new ArrayList<GetDangAnList>();
@@ -267,16 +268,16 @@ public class CompanyCustomizeActivity extends BaseActivity  {
 				public void onClick(View v) {
 					CheckBox cb = (CheckBox) v;
 						// Checking appends the ID and name to danglist and namelist;
-						// unchecking takes them out again and clears nane.
+						// unchecking takes them out again and clears nane once no one is left.
 						if(cb.isChecked()) {
 							nane = bean.getName();
 							dangid = bean.getID()+"";
 							danglist.add(dangid);
 							namelist.add(nane);
 						} else if(!cb.isChecked()) {
-							nane = "";
 							danglist.remove(bean.getID()+"");
 							namelist.remove(bean.getName());
+							nane = namelist.isEmpty() ? "" : namelist.get(namelist.size() - 1);
 						}
 				}
 			});
@@ -347,7 +348,7 @@ public class CompanyCustomizeActivity extends BaseActivity  {
 			ViewGroup.LayoutParams params = listView.getLayoutParams();
 			// Rows are summed and one divider is added between each pair, e.g. 3 rows of 50px with
 			// a 2px divider give 150 + 2*2 = 154.
-			params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+			params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
 			listView.setLayoutParams(params);
 		}
 	}
