@@ -68,6 +68,7 @@ public class CompanyDoctorListActivity extends BaseActivity {
 	private int pageSize = 6;
 	private String doctorid, nane2, nane, danglist,nanelist;
 	private boolean getMore = false;
+	private boolean loadingMore = false;
 	HashMap<String, Boolean> states=new HashMap<String, Boolean>();
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	protected LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
@@ -76,7 +77,9 @@ public class CompanyDoctorListActivity extends BaseActivity {
 	private Handler handlermore = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			loadingMore = false;
 			if (msg.what == 1) {
+				gZhiDoctorPageds.addAll((List<GetDingZhiDoctorPaged>) msg.obj);
 				pageIn = pageIn + 1;
 				lvMyDoctorList.requestLayout();
 				adapter.notifyDataSetChanged();
@@ -134,16 +137,14 @@ public class CompanyDoctorListActivity extends BaseActivity {
 						.size() && scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
 
 					if (!getMore) {
-						new Thread() {
-							public void run() {
-								getDataMore();
-							};
-						}.start();
-
-						try {
-							Thread.sleep(1000);
-						} catch (InterruptedException e) {
-							e.printStackTrace();
+						if (!loadingMore) {
+							loadingMore = true;
+							new Thread() {
+								public void run() {
+									getDataMore();
+									handlermore.sendEmptyMessage(0);
+								};
+							}.start();
 						}
 
 					} else {
@@ -229,6 +230,7 @@ public class CompanyDoctorListActivity extends BaseActivity {
 		map.put("appKey", "YOUR_APP_KEY");
 		map.put("packageID", nameage + "");
 		map.put("pageIndex", pageIn + "");
+		List<GetDingZhiDoctorPaged> moreList = new ArrayList<GetDingZhiDoctorPaged>();
 		map.put("pageSize", pageSize + "");
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = cm.getActiveNetworkInfo();
@@ -253,9 +255,9 @@ public class CompanyDoctorListActivity extends BaseActivity {
 									getAnList.setDoctorID(jsonObject.optInt("DoctorID"));
 									getAnList.setDingZhiTaoCanID(jsonObject.optInt("DingZhiTaoCanID"));
 									getAnList.setFee(jsonObject.optString("Fee"));
-									gZhiDoctorPageds.add(getAnList);
+									moreList.add(getAnList);
 						}
-						handlermore.sendEmptyMessage(jsonArray.length() == 0 ? 2 : 1);
+						handlermore.obtainMessage(jsonArray.length() == 0 ? 2 : 1, moreList).sendToTarget();
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
