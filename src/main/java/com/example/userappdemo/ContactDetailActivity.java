@@ -165,9 +165,8 @@ public class ContactDetailActivity extends BaseActivity {
 			    Message msg=new Message();
 			    msg.obj=logContact;
 			    msg.what=1;
-			    // dispatchMessage runs handlerdelete synchronously on this worker thread instead
-			    // of queuing it to the main thread.
-			    handlerdelete.dispatchMessage(msg);
+			    // sendMessage queues handlerdelete to the main thread, where it was created.
+			    handlerdelete.sendMessage(msg);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -185,20 +184,15 @@ public class ContactDetailActivity extends BaseActivity {
 			if(msg.what==1){
 			DoRegisterList reportList1=(DoRegisterList) msg.obj;
 			if(reportList1.getStatus().equals("1")){
-				// This runs on the worker thread, which has no looper, so one is prepared before
-				// the toast. Looper.loop() does not return until that looper is quit.
-				Looper.prepare();
+				// This runs on the main thread, whose looper shows the toast.
 				MentionUtil.showToast(ContactDetailActivity.this,reportList1.getMsg());
-				Looper.loop();
 			}else if(reportList1.getStatus().equals("0")){
-				Looper.prepare();
 				if (stage_type.equals("0")) {
 					setResult(30);
 				} else {
 					setResult(31);
 				}
 				finish();
-				Looper.loop();
 			}
 			
 			}
@@ -317,7 +311,7 @@ public void setListViewHeight(ListView listView) {
 	}
 
 	ViewGroup.LayoutParams layoutParams = listView.getLayoutParams();
-	layoutParams.height = h + listView.getDividerHeight() * (la.getCount() - 1);
+	layoutParams.height = h + listView.getDividerHeight() * (cnt > 0 ? cnt - 1 : 0);
 	listView.setLayoutParams(layoutParams);
 
 }
