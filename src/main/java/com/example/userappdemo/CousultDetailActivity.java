@@ -196,7 +196,7 @@ public class CousultDetailActivity extends BaseActivity {
 				totalHeight += listItem.getMeasuredHeight();
 			}
 			ViewGroup.LayoutParams params = listView.getLayoutParams();
-			params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+			params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
 			listView.setLayoutParams(params);
 		}
 	}
@@ -245,7 +245,7 @@ public class CousultDetailActivity extends BaseActivity {
 			holder.tvReply.setText(daList.get(position).DemoStr);
 			holder.tvName.setText(daList.get(position).DoctorName);
 			if(daList.get(position).ReplyTime.length()>1){
-			holder.tvTime.setText(daList.get(position).ReplyTime.substring(0, 15));
+			holder.tvTime.setText(daList.get(position).ReplyTime.substring(0, Math.min(15, daList.get(position).ReplyTime.length())));
 			}
 			
 			return convertView;
@@ -278,7 +278,7 @@ public class CousultDetailActivity extends BaseActivity {
 			tvName.setText(result.getName());
 			tvMessage.setText(result.getDemo());
 			if(result.getAddtime().length()>1){
-			tvTime.setText(result.getAddtime().substring(0, 15));
+			tvTime.setText(result.getAddtime().substring(0, Math.min(15, result.getAddtime().length())));
 			}
 			imageLists = new ArrayList<ImageList>();
 			try {
