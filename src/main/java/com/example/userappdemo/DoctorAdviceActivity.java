@@ -145,6 +145,9 @@ public class DoctorAdviceActivity extends BaseActivity {
 				tvSort.setTextColor(getResources().getColor(R.color.text_color));
 				status="2";
 				myLaboratoryLists.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				pd.setMessage("正在加载");
 				pd.show();
 				gDoctorDetail = new GetdateDoctorDetail();
@@ -161,6 +164,9 @@ public class DoctorAdviceActivity extends BaseActivity {
 				tvSort.setTextColor(getResources().getColor(R.color.text_color));
 				status="0";
 				myLaboratoryLists.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				pd.setMessage("正在加载");
 				pd.show();
 				gDoctorDetail = new GetdateDoctorDetail();
@@ -178,6 +184,9 @@ public class DoctorAdviceActivity extends BaseActivity {
 				tvSort.setTextColor(getResources().getColor(R.color.white));
 				status="1";
 				myLaboratoryLists.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				pd.setMessage("正在加载");
 				pd.show();
 				gDoctorDetail = new GetdateDoctorDetail();
@@ -205,14 +214,15 @@ public class DoctorAdviceActivity extends BaseActivity {
 
 		@Override
 		protected List<MyLaboratoryListApp> doInBackground(String... params) {
-			getDataAll();
-			return myLaboratoryLists;
+			return getDataAll();
 		}
 
 		@Override  
 		protected void onPostExecute(List<MyLaboratoryListApp> result) {
-			Log.e(tag, "---onPostExecute-result=" + result.toString());
+			Log.e(tag, "---onPostExecute-result=" + result);
 			if (result != null) {
+				myLaboratoryLists.clear();
+				myLaboratoryLists.addAll(result);
 				adapter = new DoctorAdapter(context, R.layout.prescription_item,
 						myLaboratoryLists);
 				lvPrescrption.setAdapter(adapter);
@@ -222,6 +232,9 @@ public class DoctorAdviceActivity extends BaseActivity {
 				}
 
 			} else {
+				if (pd.isShowing()) {
+					pd.dismiss();
+				}
 				MentionUtil.showToast(DoctorAdviceActivity.this, "目前没有相应的化验单！！");
 			}
 			super.onPostExecute(result);
@@ -232,6 +245,7 @@ public class DoctorAdviceActivity extends BaseActivity {
 
 	@SuppressLint("NewApi")
 	private List<MyLaboratoryListApp> getDataAll() {
+		List<MyLaboratoryListApp> list = null;
 		LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
 		map.put("dangAnID", danganid + "");// 档案号
 		map.put("status", status + "");// 状态
@@ -246,7 +260,7 @@ public class DoctorAdviceActivity extends BaseActivity {
 				if (result != null) {
 					JSONArray jsonArray;
 					try {
-						myLaboratoryLists.clear();
+						list = new ArrayList<MyLaboratoryListApp>();
 						jsonArray = new JSONArray(result);
 						for (int i = 0; i < jsonArray.length(); i++) {
 							JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -258,16 +272,17 @@ public class DoctorAdviceActivity extends BaseActivity {
 							myLaboratoryList.setDemo(jsonObject.optString("Demo"));
 							myLaboratoryList.setStatus(jsonObject.optInt("Status"));
 							myLaboratoryList.setImgs(jsonObject.optString("Imgs"));
-							myLaboratoryLists.add(myLaboratoryList);
+							list.add(myLaboratoryList);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						list = null;
 					}
 
 				}
 			}
 
-		return myLaboratoryLists;
+		return list;
 	}
 
 
@@ -293,6 +308,7 @@ public class DoctorAdviceActivity extends BaseActivity {
 			TextView tvMessage=ViewHolder.get(convertView, R.id.tvMessage);
 			ImageView ivPhoto=ViewHolder.get(convertView, R.id.ivPhoto);
 			JSONArray aa;
+			imgurl = null;
 			try {
 				aa = new JSONArray(bean.Imgs);
 				for (int i = 0; i < aa.length(); i++) { 
@@ -307,6 +323,10 @@ public class DoctorAdviceActivity extends BaseActivity {
 			{
 			  imageLoader.init(ImageLoaderConfiguration.createDefault(DoctorAdviceActivity.this.context));//初始化  
 				imageLoader.displayImage(imgurl, ivPhoto, options);	
+			}
+			else
+			{
+				ivPhoto.setImageResource(R.drawable.head_default_yixin);
 			}
 			ViewHolder.get(convertView, R.id.butSeeDetail).setOnClickListener(
 					new OnClickListener() {
@@ -344,6 +364,9 @@ public class DoctorAdviceActivity extends BaseActivity {
 	  }
 	  if(requestCode==60){
 		  myLaboratoryLists.clear();
+	  }
+	  if(adapter!=null){
+		  adapter.notifyDataSetChanged();
 	  }
 	    }
 	 
