@@ -59,6 +59,7 @@ public class ExpertCustomizeListActivity extends BaseActivity {
 	private int pageSize = 6;
 	private MyListView lvMyDoctorList;
 	private boolean getMore = false;
+	private boolean loading = false;
 	/**
 	 * Static, but re-created in initView so each screen starts empty. Checking a box appends here;
 	 * unchecking does not remove entries.
@@ -77,10 +78,13 @@ public class ExpertCustomizeListActivity extends BaseActivity {
 				// Runs on the main thread. pageIn only advances after a page has parsed, so the
 				// next scroll asks for the following page. A failed parse leaves it unchanged and
 				// the same page is requested again.
+				@SuppressWarnings("unchecked")
+				List<GetDingZhiDoctorPaged> page = (List<GetDingZhiDoctorPaged>) msg.obj;
+				gZhiDoctorPageds.addAll(page);
 				pageIn++;
 				lvMyDoctorList.requestLayout();
-				// The adapter wraps gZhiDoctorPageds itself, so rows appended by getDataMore
-				// appear once it is notified here on the main thread.
+				// The adapter wraps gZhiDoctorPageds itself, so the rows appended here appear
+				// once it is notified on the main thread.
 				adapter.notifyDataSetChanged();
 			} else if (msg.what == 2) {
 				// After this, scrolling to the end only shows the toast and requests no more
@@ -88,6 +92,8 @@ public class ExpertCustomizeListActivity extends BaseActivity {
 				getMore = true;
 				Toast.makeText(context, "数据已经加载完毕了", Toast.LENGTH_SHORT)
 						.show();
+			} else if (msg.what == 3) {
+				loading = false;
 			}
 		}
 	};
@@ -144,12 +150,19 @@ public class ExpertCustomizeListActivity extends BaseActivity {
 						if (!getMore) {
 							// The request is blocking network I/O, so it runs off the main thread.
 							// Results come back through handlermore.
-							new Thread() {
-								@Override
-								public void run() {
-									getDataMore();
-								}
-							}.start();
+							if (!loading) {
+								loading = true;
+								new Thread() {
+									@Override
+									public void run() {
+										try {
+											getDataMore();
+										} finally {
+											handlermore.sendEmptyMessage(3);
+										}
+									}
+								}.start();
+							}
 							try {
 								Thread.sleep(1000);
 							} catch (InterruptedException e) {
@@ -230,6 +243,7 @@ public class ExpertCustomizeListActivity extends BaseActivity {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return gZhiDoctorPageds;
 	}
@@ -245,6 +259,7 @@ public class ExpertCustomizeListActivity extends BaseActivity {
 		map.put("pageSize", pageSize + "");
 		String jsonstr = CommonDao.soapRequestUser("GetDingZhiDoctorPaged", map,
 				context);
+		List<GetDingZhiDoctorPaged> page = new ArrayList<GetDingZhiDoctorPaged>();
 		try {
 			JSONArray array = new JSONArray(jsonstr);
 			for (int i = 0; i < array.length(); i++) {
@@ -261,11 +276,11 @@ public class ExpertCustomizeListActivity extends BaseActivity {
 				getAnList.setDoctorID(object.optInt("DoctorID"));
 				getAnList.setDingZhiTaoCanID(object.optInt("DingZhiTaoCanID"));
 				getAnList.setFee(object.optString("Fee"));
-				gZhiDoctorPageds.add(getAnList);
+				page.add(getAnList);
 			}
 			// Sent only when the whole array parsed. The Handler was created on the main thread,
 			// so the UI update happens there.
-			handlermore.sendEmptyMessage(array.length() == 0 ? 2 : 1);
+			handlermore.obtainMessage(array.length() == 0 ? 2 : 1, page).sendToTarget();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -356,9 +371,8 @@ public class ExpertCustomizeListActivity extends BaseActivity {
 		@Override
 		protected List<GetDingZhiDoctorPaged> doInBackground(String... params) {
 			// Appends page 1 into the shared list. The same list object is then handed to the
-			// adapter.
-			getData(results);
-			return gZhiDoctorPageds;
+			// adapter, or null if the reply did not parse.
+			return getData(results);
 		}
 
 		@Override
