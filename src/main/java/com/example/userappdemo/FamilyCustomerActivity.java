@@ -198,6 +198,7 @@ public class FamilyCustomerActivity extends BaseActivity {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			doRegisterList = new DoRegisterList();
 		}
 		return doRegisterList;
 
@@ -322,8 +323,10 @@ public class FamilyCustomerActivity extends BaseActivity {
 				adapter = new MyAdapter();
 				gv_img.setAdapter(adapter);
 				 sss = imgToBase64(pic);
-				listString.add(sss);
-				s = listToString(listString);
+				if (sss != null) {
+					listString.add(sss);
+					s = listToString(listString);
+				}
 				break;
 			case SELECT_CAMER:
 				// With EXTRA_OUTPUT set, the photo is read back from the file named when the
@@ -333,6 +336,9 @@ public class FamilyCustomerActivity extends BaseActivity {
 						.getExternalStorageDirectory().getPath()
 						+ "/"
 						+ filename);
+				if (bitmap1 == null) {
+					break;
+				}
 				float wight = bitmap1.getWidth();
 				float height = bitmap1.getHeight();
 				// Shrinks each side to one eighth before storing and uploading, e.g. 4000x3000
@@ -348,8 +354,10 @@ public class FamilyCustomerActivity extends BaseActivity {
 				adapter = new MyAdapter();
 				gv_img.setAdapter(adapter);
 				sss= imgToBase64(pic);
-				listString.add(sss);
-				s = listToString(listString);
+				if (sss != null) {
+					listString.add(sss);
+					s = listToString(listString);
+				}
 				break;
 			}
 		}
@@ -433,10 +441,10 @@ public class FamilyCustomerActivity extends BaseActivity {
 		protected void onPostExecute(DoRegisterList result) {
 			// Status "0" means success and closes the app through SysApplication. "1" shows the
 			// server message. Any other status shows nothing.
-			if(result.getStatus().equals("0")){
+			if("0".equals(result.getStatus())){
 				Toast.makeText(context, "提交定制成功", Toast.LENGTH_SHORT).show();
 				SysApplication.getInstance().exit();
-			}else if(result.getStatus().equals("1")){
+			}else if("1".equals(result.getStatus())){
 				Toast.makeText(context, result.getMsg(), Toast.LENGTH_SHORT).show();
 			}
 			super.onPostExecute(result);
