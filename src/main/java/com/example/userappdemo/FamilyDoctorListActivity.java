@@ -60,6 +60,7 @@ public class FamilyDoctorListActivity extends BaseActivity {
 	private int pageIn = 2;
 	private int pageSize = 6;
 	private boolean getMore = false;
+	private boolean loadingMore = false;
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	protected LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
 
@@ -117,6 +118,10 @@ public class FamilyDoctorListActivity extends BaseActivity {
 			public void onScrollStateChanged(AbsListView arg0, int arg1) {
 				if (lvMyDoctorList.getLastVisiblePosition() == gZhiDoctorPageds.size() && arg1 == 0) {
 					if (!getMore) {
+						if (loadingMore) {
+							return;
+						}
+						loadingMore = true;
 						new Thread(){
 							public void run() {
 								getDataMore();
@@ -201,6 +206,7 @@ public class FamilyDoctorListActivity extends BaseActivity {
 		map.put("appKey", "YOUR_APP_KEY");
 		map.put("packageID", nameage+"");
 		map.put("pageIndex", pageIn+"");
+		List<GetDingZhiDoctorPaged> more = new ArrayList<GetDingZhiDoctorPaged>();
 		map.put("pageSize", pageSize+"");
 		String jsonstr = CommonDao.soapRequestUser("GetDingZhiDoctorPaged", map,context);
  		try {
@@ -219,11 +225,12 @@ public class FamilyDoctorListActivity extends BaseActivity {
 				getAnList.setDoctorID(object.optInt("DoctorID"));
 				getAnList.setDingZhiTaoCanID(object.optInt("DingZhiTaoCanID"));
 				getAnList.setFee(object.optString("Fee"));	
-				gZhiDoctorPageds.add(getAnList);
+				more.add(getAnList);
 			}
-			handlermore.sendEmptyMessage(array.length() == 0 ? 2 : 1);
+			handlermore.obtainMessage(array.length() == 0 ? 2 : 1, more).sendToTarget();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			handlermore.sendEmptyMessage(0);
 		}
 
 	}
@@ -232,7 +239,9 @@ public class FamilyDoctorListActivity extends BaseActivity {
 
 		@Override
 		public void handleMessage(Message msg) {
+			loadingMore = false;
 			if (msg.what == 1) {
+				gZhiDoctorPageds.addAll((List<GetDingZhiDoctorPaged>) msg.obj);
 				pageIn++;
 				lvMyDoctorList.requestLayout();
 				adapter.notifyDataSetChanged();
