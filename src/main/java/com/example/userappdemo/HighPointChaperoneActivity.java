@@ -124,6 +124,9 @@ public class HighPointChaperoneActivity extends BaseActivity {
 			if ("0".equals(result.getStatus())) {
 				MentionUtil.showToast(HighPointChaperoneActivity.this, doRegisterList.getMsg());
 				finish();
+			} else {
+				String msg = result.getMsg();
+				MentionUtil.showToast(HighPointChaperoneActivity.this, msg != null && msg.length() > 0 ? msg : "提交失败");
 			}
 			super.onPostExecute(result);
 		}
