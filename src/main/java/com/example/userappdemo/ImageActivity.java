@@ -49,7 +49,7 @@ import uk.co.senab.photoview.PhotoView;
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_image);
-		context = this;
+		context = getApplicationContext();
 		pager = (ViewPager) findViewById(R.id.pager1);
 		application = (UILApplication) getApplication();
 		imageLists = application.getImageLists();
