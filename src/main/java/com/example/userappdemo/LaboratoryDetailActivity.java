@@ -134,6 +134,8 @@ public class LaboratoryDetailActivity extends BaseActivity {
 		public void handleMessage(android.os.Message msgs) {
 			if(msgs.what==1)
 			{
+				lReplyLists.clear();
+				lReplyLists.addAll((List<ReplyList>) msgs.obj);
 				Log.e(tag, "---lReplyLists-"+lReplyLists.toString());
 			// Replaces the adapter with one over the shared list, then resizes the ListView to fit
 			// every row.
@@ -174,10 +176,12 @@ public class LaboratoryDetailActivity extends BaseActivity {
 				lDetail.setStatus(json.optInt("Status"));
 				lDetail.setReply(json.optString("Reply"));
 				lDetail.setComment(json.optString("Comment"));
+				LaboratoryDetailActivity.this.lDetail = lDetail;
 
 				// Reply is itself a JSON array string. If it is not a valid array, the
-				// JSONException skips both the handler message and the field assignment below.
+				// JSONException skips the handler message below.
 				JSONArray jsonArr = new JSONArray(lDetail.getReply());
+				List<ReplyList> replies = new ArrayList<ReplyList>();
 				for (int j = 0; j < jsonArr.length(); j++) {
 					JSONObject obj = jsonArr.getJSONObject(j);
 					ReplyList reList = new ReplyList();
@@ -185,19 +189,18 @@ public class LaboratoryDetailActivity extends BaseActivity {
 					reList.setDoctorName(obj.optString("DoctorName"));
 					reList.setReplyTime(obj.optString("ReplyTime"));
 
-					// Rows are appended to lReplyLists; this method does not clear it first.
-					lReplyLists.add(reList);
+					// Rows are collected here and replace lReplyLists on the UI thread.
+					replies.add(reList);
 				}
 
-				handlerlist.sendEmptyMessage(1);
-				LaboratoryDetailActivity.this.lDetail = lDetail;
+				handlerlist.obtainMessage(1, replies).sendToTarget();
 
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
-		// This is the field, not the local above. On a null response or parse error it keeps its
-		// earlier value, which starts as the empty object from initView.
+		// This is the field, not the local above. It is replaced once the detail parses, even if
+		// Reply does not; otherwise it keeps its earlier value, the empty object from initView.
 		return lDetail;
 
 	}
@@ -231,23 +234,19 @@ public class LaboratoryDetailActivity extends BaseActivity {
 
 		@Override
 		public void handleMessage(Message msg) {
-			// dispatchMessage calls this on the caller's thread, so it runs on the delete worker
-			// thread. Looper.prepare gives that thread a Looper for the toast.
+			// The delete worker thread sends the message, and it is handled on the UI thread that
+			// created this handler.
 			if (msg.what == 2) {
 				DoRegisterList dlr = (DoRegisterList) msg.obj;
 				Log.e(tag, "-1-删除状态："+"-"+dlr.getStatus());
 				// Status "1" shows the server's msg. Status "0" returns result code 55 to the
 				// caller and closes the screen. Any other value does nothing.
 				if (dlr.getStatus().equals("1")) {
-					Looper.prepare();
 					MentionUtil.showToast(LaboratoryDetailActivity.this, dlr.getMsg());
-					Looper.loop();
 				} else if (dlr.getStatus().equals("0")) {
-					Looper.prepare();
 					LaboratoryDetailActivity.this.setResult(55);
 					LaboratoryDetailActivity.this.finish();
 					MentionUtil.showToast(LaboratoryDetailActivity.this,"删除成功");
-					Looper.loop();
 				}
 				
 			}
@@ -276,7 +275,7 @@ public class LaboratoryDetailActivity extends BaseActivity {
 				msg.obj = dlr;
 				msg.what = 2;
 
-				handler.dispatchMessage(msg);
+				handler.sendMessage(msg);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -302,9 +301,8 @@ public class LaboratoryDetailActivity extends BaseActivity {
 
 			ViewGroup.LayoutParams params = listView.getLayoutParams();
 			// The total is the rows plus a divider between each pair. For example, 3 rows of 100px
-			// with 2px dividers give 2 * 2 + 300 = 304. With no rows the result is minus one
-			// divider height.
-			params.height =listView.getDividerHeight() * (listAdapter.getCount() - 1) + totalHeight;
+			// with 2px dividers give 2 * 2 + 300 = 304. With no rows the result is 0.
+			params.height =listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1) + totalHeight;
 
 			listView.setLayoutParams(params);
 		}
@@ -409,10 +407,11 @@ public class LaboratoryDetailActivity extends BaseActivity {
 					}
 					imageadapter=new ImageAdapter(context,imageLists);
 					lvMyReport.setAdapter(imageadapter);
-					// The dialog is dismissed only after the image array parses.
+					// The dialog is dismissed once the image array parses, or after a parse error.
 					if(pd.isShowing()) pd.dismiss();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if(pd.isShowing()) pd.dismiss();
 				}						
 			}
 			super.onPostExecute(result);
