@@ -82,6 +82,9 @@ public class LaboratoryReportActivity extends BaseActivity {
  		if (net != null && net.isAvailable()) {
  			Log.i("tag", "进到化验单了~~~");
  			myLaboratoryLists.clear();
+ 			if (adapter != null) {
+ 				adapter.notifyDataSetChanged();
+ 			}
  			pd.setMessage("正在加载");
  			pd.show();
  			getLaboratoryDetail = new GetdateLaboratoryDetail();
@@ -149,6 +152,9 @@ public class LaboratoryReportActivity extends BaseActivity {
 				tvSort.setTextColor(getResources().getColor(R.color.text_color));
 				status = "2";
 				myLaboratoryLists.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 		 		pd.setMessage("正在加载");
 		 		pd.show();
 		 		getLaboratoryDetail = new GetdateLaboratoryDetail();
@@ -170,6 +176,9 @@ public class LaboratoryReportActivity extends BaseActivity {
 						tvSort.setTextColor(getResources().getColor(R.color.white));
 						status = "1";
 						myLaboratoryLists.clear();
+						if (adapter != null) {
+							adapter.notifyDataSetChanged();
+						}
 				 		pd.setMessage("正在加载");
 				 		pd.show();
 				 		getLaboratoryDetail = new GetdateLaboratoryDetail();
@@ -191,6 +200,9 @@ public class LaboratoryReportActivity extends BaseActivity {
 						tvSort.setTextColor(getResources().getColor(R.color.text_color));
 						status = "0";
 						myLaboratoryLists.clear();
+						if (adapter != null) {
+							adapter.notifyDataSetChanged();
+						}
 				 		pd.setMessage("正在加载");
 				 		pd.show();
 				 		getLaboratoryDetail = new GetdateLaboratoryDetail();
@@ -253,10 +265,11 @@ public class LaboratoryReportActivity extends BaseActivity {
 			ImageView ivPhoto = (ImageView) ViewHolder.get(convertView, R.id.ivPhoto);
 
 			JSONArray imgArray;
+			imgurl = null;
 			try {
 				imgArray = new JSONArray(bean.Imgs);
 				// Only the last URL in Imgs is kept. When Imgs is empty or not a JSON array,
-				// imgurl keeps the value left by the previous row bound.
+				// imgurl stays null and the default image is shown.
 				for (int i = 0; i < imgArray.length(); i++) {
 					imgurl = (String) imgArray.get(i);
 				}
@@ -272,6 +285,8 @@ public class LaboratoryReportActivity extends BaseActivity {
 				imageLoader.init(ImageLoaderConfiguration.createDefault(context));
 				
 				imageLoader.displayImage(imgurl, ivPhoto, options);
+			} else {
+				ivPhoto.setImageResource(R.drawable.head_default_yixin);
 			}
 			
 			//进入化验单详情界面
@@ -303,25 +318,24 @@ public class LaboratoryReportActivity extends BaseActivity {
 	}
 
 	/**
-	 * Fills myLaboratoryLists in the background, then rebinds the list and hides the progress
-	 * dialog.
+	 * Fetches the reports in the background, then fills myLaboratoryLists, rebinds the list and
+	 * hides the progress dialog.
 	 */
 	class GetdateLaboratoryDetail extends AsyncTask<String, Integer, List<MyLaboratoryList>> {
 
 		@Override
 		protected List<MyLaboratoryList> doInBackground(String... params) {
-			getDataAll();
-			// This returns the field list itself, which is non-null after initView. An empty or
-			// failed response therefore still takes the first branch of onPostExecute and shows an
-			// empty list.
-			return myLaboratoryLists;
+			// getDataAll returns a new list, or null when the request or parsing fails.
+			return getDataAll();
 		}
 
 		@Override
 		protected void onPostExecute(List<MyLaboratoryList> result) {
 			if (result != null) {
-				// The adapter wraps the same list instance that getDataAll fills, so a later
-				// clear() on myLaboratoryLists also empties what the adapter shows.
+				myLaboratoryLists.clear();
+				myLaboratoryLists.addAll(result);
+				// The adapter wraps myLaboratoryLists itself, so a later clear() on
+				// myLaboratoryLists also empties what the adapter shows.
 				adapter = new DoctorAdapter(context,
 						R.layout.prescription_item, myLaboratoryLists);
 				lvMyReport.setAdapter(adapter);
@@ -330,6 +344,12 @@ public class LaboratoryReportActivity extends BaseActivity {
 					pd.dismiss();
 				}
 			} else {
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
+				if (pd.isShowing()) {
+					pd.dismiss();
+				}
 				MentionUtil.showToast(LaboratoryReportActivity.this, "目前没有相应的化验单！！");
 			}
 			super.onPostExecute(result);
@@ -337,8 +357,8 @@ public class LaboratoryReportActivity extends BaseActivity {
 	}
 
 	/**
-	 * Requests the reports for the stored dangAnID under the current status filter. On a null
-	 * response, the list is left as the caller cleared it.
+	 * Requests the reports for the stored dangAnID under the current status filter. Returns null
+	 * when the request or parsing fails.
 	 */
 	private List<MyLaboratoryList> getDataAll() {
 		// LinkedHashMap keeps the request parameters in the order dangAnID, status, types.
@@ -347,12 +367,11 @@ public class LaboratoryReportActivity extends BaseActivity {
 		params.put("status", status +"");
 		params.put("types", "1");
 		String reportDate = CommonDao.soapRequestdangan("MyLaboratoryList", params, context);
+		List<MyLaboratoryList> list = new ArrayList<MyLaboratoryList>();
 		if (reportDate != null) {
 			try {
-				myLaboratoryLists.clear();
 				JSONArray array = new JSONArray(reportDate);
-				// If parsing fails partway through, the rows parsed before the failure stay in the
-				// list.
+				// If parsing fails partway through, the rows parsed so far are discarded.
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject object = array.getJSONObject(i);
 					MyLaboratoryList myLaboratoryList = new MyLaboratoryList();
@@ -362,14 +381,15 @@ public class LaboratoryReportActivity extends BaseActivity {
 					myLaboratoryList.setAddtime(object.optString("Addtime"));
 					myLaboratoryList.setDemo(object.optString("Demo"));
 					myLaboratoryList.setImgs(object.optString("Imgs"));
-					myLaboratoryLists.add(myLaboratoryList);
-					Log.d("bbb", "`````````hh``"+myLaboratoryLists);
+					list.add(myLaboratoryList);
+					Log.d("bbb", "`````````hh``"+list);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return null;
 			}
 		}
-		return myLaboratoryLists;
+		return reportDate != null ? list : null;
 	}
 
 	/**
