@@ -187,8 +187,8 @@ public class MakeOrderDetailActivity extends BaseActivity {
 	}
 
 	/**
-	 * Sums each row measured with no constraints, then adds the grid's current height times (count
-	 * - 1). For example, 3 rows of 200 with a grid height of 50 gives 600 + 100 = 700.
+	 * Sums the first item of each row measured with no constraints, then adds the grid's vertical
+	 * spacing times (rows - 1). For example, 3 rows of 200 with a spacing of 50 gives 600 + 100 = 700.
 	 */
 	public void setListViewHeight(GridView listView) {
 		// 获取listView的adapter
@@ -198,17 +198,20 @@ public class MakeOrderDetailActivity extends BaseActivity {
 		}
 		int totalHeight = 0;
 		int len = listAdapter.getCount();
-		for (int i = 0; i < len; i++) {
+		int numColumns = Math.max(1, listView.getNumColumns());
+		int rows = 0;
+		for (int i = 0; i < len; i += numColumns) {
 			// listAdapter.getCount()返回数据项的数目
 			View listItem = listAdapter.getView(i, null, listView);
 			// 计算子项View 的宽高
 			listItem.measure(0, 0);
 			// 统计所有子项的总高度
 			totalHeight += listItem.getMeasuredHeight();
+			rows++;
 		}
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
 		params.height = totalHeight
-				+ (listView.getHeight() * (listAdapter.getCount() - 1));
+				+ (listView.getVerticalSpacing() * (rows - 1));
 		listView.setLayoutParams(params);
 	}
 
