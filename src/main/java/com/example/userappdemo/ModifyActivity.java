@@ -217,8 +217,8 @@ public class ModifyActivity extends BaseActivity
 			{
 				tvMan.setBackgroundDrawable(getResources().getDrawable(R.drawable.sex_check));
 				tvWoman.setBackgroundDrawable(getResources().getDrawable(R.drawable.sex_no));
-				// Gender is set only by these two taps. Loading the record highlights a button but
-				// leaves gender untouched. So a save made without tapping sends null for Sex.
+				// Gender is set by these two taps, or when a loaded record is 男 or 女. Otherwise a
+				// save made without tapping sends null for Sex.
 				gender = tvMan.getText().toString().trim();
 			}
 		});
@@ -392,15 +392,15 @@ public class ModifyActivity extends BaseActivity
 			Log.e(tag, "==jsonstr22="+jsonstr);
 			Message msg = new Message();
 			Bundle b = new Bundle();
-			// Only a fully parsed response replaces dAnSelfByID. On a JSONException the previous
-			// object is kept, which at first is the empty one made in initView. So the method
-			// never returns null once initView has run.
+			// Only a fully parsed response replaces dAnSelfByID. On a JSONException it is set to
+			// null, so the method returns null.
 			dAnSelfByID = dangAnSelfByID;
 			msg.what = 1;
 			msg.setData(b);
 		} catch (JSONException e1)
 		{
 			e1.printStackTrace();
+			dAnSelfByID = null;
 		}
 		return dAnSelfByID;
 	}
@@ -572,12 +572,15 @@ public class ModifyActivity extends BaseActivity
 			listbean = new DoRegisterList();
 			listbean.setStatus(object.optString("status"));
 			listbean.setMsg(object.optString("msg"));
-			// As in getData1, a reply that fails to parse keeps the previous dRegisterList, which
-			// starts as the empty object made in initView.
+			// A reply that fails to parse is reported as status "1" with a failure message.
 			dRegisterList = listbean;
 		} catch (JSONException e)
 		{
 			e.printStackTrace();
+			listbean = new DoRegisterList();
+			listbean.setStatus("1");
+			listbean.setMsg("保存失败");
+			dRegisterList = listbean;
 		}
 		return dRegisterList;
 	}
@@ -591,8 +594,8 @@ public class ModifyActivity extends BaseActivity
 	class GetdateModify extends AsyncTask<String, Integer, DangAnSelfByID>
 	{
 		/**
-		 * Fills the form on the main thread after the background fetch. result is never null once
-		 * initView has run, because getData1 always returns the dAnSelfByID field.
+		 * Fills the form on the main thread after the background fetch. result is null when the
+		 * fetched reply could not be parsed.
 		 */
 		@Override
 		protected DangAnSelfByID doInBackground(String... params)
@@ -605,6 +608,12 @@ public class ModifyActivity extends BaseActivity
 		protected void onPostExecute(DangAnSelfByID result)
 		{
 			Log.e(tag, "==onPostExecute--获取的数据===result="+result);
+			if (result == null)
+			{
+				Toast.makeText(getApplicationContext(), "获取数据失败", Toast.LENGTH_SHORT).show();
+				finish();
+				return;
+			}
 			etName.setText(result.getName());
 			etBirthDay.setText(result.getBirthday());
 			etShengCode.setText(result.getShengFenCode());
@@ -622,15 +631,17 @@ public class ModifyActivity extends BaseActivity
 			etYiChuanBing.setText(result.getYiChuanBing());
 			tvprojectIndex.setText(result.getJBing());
 			tvXuexingType.setText(result.getXueXing());
-			// Loading only highlights the matching button. It neither sets gender nor clears the
-			// other button's background.
+			// Loading highlights the matching button and sets gender from its label. It does not
+			// clear the other button's background.
 			if ("女".equals(result.getSex()))
 			{
 				tvWoman.setBackgroundDrawable(getResources().getDrawable(R.drawable.sex_check));
+				gender = tvWoman.getText().toString().trim();
 			}
 			if ("男".equals(result.getSex()))
 			{
 				tvMan.setBackgroundDrawable(getResources().getDrawable(R.drawable.sex_check));
+				gender = tvMan.getText().toString().trim();
 			}
 			// For 本人 the family and workmate options are hidden, so the relation cannot be changed
 			// on this screen. Any value other than the three listed changes nothing here.
