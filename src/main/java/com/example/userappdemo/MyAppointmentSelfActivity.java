@@ -51,15 +51,10 @@ public class MyAppointmentSelfActivity extends BaseActivity {
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	private DisplayImageOptions options;
 	/**
-	 * Filled on worker threads and read on the main thread by handler. It is also the very list
-	 * the adapter holds, so clearing it empties the adapter's data as well.
+	 * Touched only on the main thread: handler copies each fetch's rows into it. It is also the
+	 * very list the adapter holds.
 	 */
 	private List<MyAskYuYueList> myAskYuYueLists = new ArrayList<MyAskYuYueList>();
-	/**
-	 * Request parameters shared by every fetch. The tab handlers clear it before each new request,
-	 * and each fetch writes all three keys again anyway.
-	 */
-	protected LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -149,10 +144,8 @@ public class MyAppointmentSelfActivity extends BaseActivity {
 					new Thread() {
 						@Override
 						public void run() {
-							// Clearing first keeps the previous tab's rows from being appended to
-							// the new results.
-							map.clear();
-							myAskYuYueLists.clear();
+							// Each fetch builds its own request map and row list, so the previous
+							// tab's rows are never appended to the new results.
 							getDataAll();
 
 						}
@@ -187,8 +180,6 @@ public class MyAppointmentSelfActivity extends BaseActivity {
 							// 有网络,网络访问
 							new Thread() {
 								public void run() {
-									map.clear();
-									myAskYuYueLists.clear();
 									getDataWei();
 								}
 							}.start();
@@ -222,8 +213,6 @@ public class MyAppointmentSelfActivity extends BaseActivity {
 							// 有网络,网络访问
 							new Thread() {
 								public void run() {
-									map.clear();
-									myAskYuYueLists.clear();
 									getDataFinish();
 								}
 							}.start();
@@ -248,8 +237,6 @@ public class MyAppointmentSelfActivity extends BaseActivity {
 						tvFinish.setTextColor(getResources().getColor(R.color.text_color));
 						new Thread() {
 							public void run() {
-								map.clear();
-								myAskYuYueLists.clear();
 								getDataOrder();
 							}
 						}.start();
@@ -262,10 +249,12 @@ public class MyAppointmentSelfActivity extends BaseActivity {
 	}
 
 	/**
-	 * Status "2", the finished tab. Unlike the other fetches, this one sends message 1 even when
-	 * the reply is null, so an empty result still shows the no-data toast.
+	 * Status "2", the finished tab. Runs on a worker thread with its own request map and row
+	 * list, and hands the rows to handler with message 1.
 	 */
 	private void getDataFinish() {
+		LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
+		List<MyAskYuYueList> myAskYuYueLists = new ArrayList<MyAskYuYueList>();
 		// request the server
 		map.put("status", "2");
 		map.put("customerID", CustomerID);
@@ -274,9 +263,8 @@ public class MyAppointmentSelfActivity extends BaseActivity {
 		Log.e(tag, "====jsonReport=" + jsonReport);
 		try {
 			if (jsonReport != null) {
-				// A reply that is not an array, or a bad element in it, throws JSONException. No
-				// message is sent then, so the screen keeps what it showed, while rows added
-				// before the failure stay in myAskYuYueLists.
+				// A reply that is not an array, or a bad element in it, throws JSONException. The
+				// rows are then dropped and message 1 is sent with an empty list.
 				JSONArray jArray = new JSONArray(jsonReport);
 				for (int i = 0; i < jArray.length(); i++) {
 					JSONObject jsonObject = jArray.getJSONObject(i);
@@ -299,18 +287,21 @@ public class MyAppointmentSelfActivity extends BaseActivity {
 				}
 			}
 
-			handler.sendEmptyMessage(1);
+			handler.obtainMessage(1, myAskYuYueLists).sendToTarget();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			myAskYuYueLists.clear();
+			handler.obtainMessage(1, myAskYuYueLists).sendToTarget();
 		}
 
 	}
 
 	/**
-	 * Status "1", the in-service tab. A null reply sends no message, so the list on screen stays
-	 * as it was.
+	 * Status "1", the in-service tab. A failed parse sends message 1 with an empty list.
 	 */
 	private void getDataOrder() {
+		LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
+		List<MyAskYuYueList> myAskYuYueLists = new ArrayList<MyAskYuYueList>();
 		// request the server
 		map.put("status", "1");
 		map.put("customerID", CustomerID);
@@ -336,18 +327,23 @@ public class MyAppointmentSelfActivity extends BaseActivity {
 					myAskYuYueLists.add(myAskYuYueList);
 					Log.d("bbb", "`````````hh``" + myAskYuYueLists);
 				}
-				handler.sendEmptyMessage(1);
+				handler.obtainMessage(1, myAskYuYueLists).sendToTarget();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			myAskYuYueLists.clear();
+			handler.obtainMessage(1, myAskYuYueLists).sendToTarget();
 		}
 
 	}
 
 	/**
-	 * Status "4", loaded on start and by the "all" tab. A null reply sends no message.
+	 * Status "4", loaded on start and by the "all" tab. A failed parse sends message 1 with an
+	 * empty list.
 	 */
 	private void getDataAll() {
+		LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
+		List<MyAskYuYueList> myAskYuYueLists = new ArrayList<MyAskYuYueList>();
 		// request the server
 		map.put("status", "4");
 		map.put("customerID", CustomerID);
@@ -373,18 +369,22 @@ public class MyAppointmentSelfActivity extends BaseActivity {
 					myAskYuYueLists.add(myAskYuYueList);
 					Log.d("bbb", "`````````hh``" + myAskYuYueLists);
 				}
-				handler.sendEmptyMessage(1);
 			}
+			handler.obtainMessage(1, myAskYuYueLists).sendToTarget();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			myAskYuYueLists.clear();
+			handler.obtainMessage(1, myAskYuYueLists).sendToTarget();
 		}
 
 	}
 
 	/**
-	 * Status "0". A null reply sends no message, so the list on screen stays as it was.
+	 * Status "0". A failed parse sends message 1 with an empty list.
 	 */
 	private void getDataWei() {// 待回复
+		LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
+		List<MyAskYuYueList> myAskYuYueLists = new ArrayList<MyAskYuYueList>();
 		// request the server
 		map.put("status", "0");
 		map.put("customerID", CustomerID);
@@ -410,22 +410,26 @@ public class MyAppointmentSelfActivity extends BaseActivity {
 					myAskYuYueLists.add(myAskYuYueList);
 					Log.d("bbb", "`````````hh``" + myAskYuYueLists);
 				}
-				handler.sendEmptyMessage(1);
+				handler.obtainMessage(1, myAskYuYueLists).sendToTarget();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			myAskYuYueLists.clear();
+			handler.obtainMessage(1, myAskYuYueLists).sendToTarget();
 		}
 
 	}
 
 	/**
-	 * Created on the main thread, so handleMessage runs there and may touch views. Message 1 means
-	 * myAskYuYueLists has been refilled.
+	 * Created on the main thread, so handleMessage runs there and may touch views. Message 1
+	 * carries a fetch's rows, which are copied into myAskYuYueLists here.
 	 */
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
+				myAskYuYueLists.clear();
+				myAskYuYueLists.addAll((List<MyAskYuYueList>) msg.obj);
 				Log.e(tag, "=====" + myAskYuYueLists.size());
 				if (myAskYuYueLists.size() > 0) {
 					// A fresh adapter is made for each non-empty result, and it keeps a reference
@@ -512,6 +516,11 @@ public class MyAppointmentSelfActivity extends BaseActivity {
 				if (!(list.get(position).getDoctorImg().isEmpty())) {
 					imageLoader.init(ImageLoaderConfiguration.createDefault(context));
 					imageLoader.displayImage(list.get(position).getDoctorImg(), holder.ivPic, options);
+				} else {
+					if (imageLoader.isInited()) {
+						imageLoader.cancelDisplayTask(holder.ivPic);
+					}
+					holder.ivPic.setImageResource(R.drawable.head_default_yixin);
 				}
 				// NoReadNum 1 shows the unread marker and 0 the plain view icon.
 				if (list.get(position).NoReadNum==1) {
