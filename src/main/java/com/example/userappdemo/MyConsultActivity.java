@@ -49,12 +49,22 @@ public class MyConsultActivity extends BaseActivity {
 	protected LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
 	/**
 	 * Runs on the thread that built the activity, so it is the only place the list view is
-	 * touched. Worker threads fill myAskYuYueLists and then send message 1 to hand the list over.
+	 * touched. Worker threads fill their own list and send it with message 1; it is copied into
+	 * myAskYuYueLists here. Message 2 reports a failed parse and empties the list.
 	 */
 	private Handler handler = new Handler(){
 		public void handleMessage(Message msg) {
+			if(msg.what==2){
+				myAskYuYueLists.clear();
+				if(adapter != null){
+					adapter.notifyDataSetChanged();
+				}
+				Toast.makeText(context.getApplicationContext(), "数据加载失败!",0).show();
+			}
 			if(msg.what==1){
 				if(myAskYuYueLists != null){
+					myAskYuYueLists.clear();
+					myAskYuYueLists.addAll((List<MyAskImageTextList>) msg.obj);
 					// A fresh adapter is built on every load over the same list object, so what is
 					// shown is whatever the last fetch left in myAskYuYueLists.
 					adapter = new DoctorAdapter(context, R.layout.my_consult_item, myAskYuYueLists);
@@ -145,11 +155,9 @@ public class MyConsultActivity extends BaseActivity {
 				if(activeNetInfo != null && activeNetInfo.isAvailable()) {
 					Thread split = new Thread(){
 						public void run() {
-							// Both collections are cleared before each fetch. Without this, a tab
-							// switch would append to the previous tab's rows and reuse its request
-							// map.
-							map.clear();
-							myAskYuYueLists.clear();
+							// Each fetch builds its own request map and row list, and the handler
+							// swaps the rows in on the main thread, so a tab switch never appends
+							// to the previous tab's rows or reuses its request map.
 							getDataAll();
 						}
 					};
@@ -174,8 +182,6 @@ public class MyConsultActivity extends BaseActivity {
 				if(activeNetInfo != null && activeNetInfo.isAvailable()) {
 					Thread split = new Thread(){
 						public void run() {
-							map.clear();
-							myAskYuYueLists.clear();
 							getDataWei();
 						}
 					};
@@ -200,8 +206,6 @@ public class MyConsultActivity extends BaseActivity {
 				if(activeNetInfo != null && activeNetInfo.isAvailable()) {
 					Thread split = new Thread(){
 						public void run() {
-							map.clear();
-							myAskYuYueLists.clear();
 							getDataYi();
 						}
 					};
@@ -218,10 +222,12 @@ public class MyConsultActivity extends BaseActivity {
 	}
 	/**
 	 * Runs on a worker thread, so it must not touch views. A null response sends no message and
-	 * leaves the list view as it was. If a JSONException stops the loop, rows already added stay
-	 * in the list but no message is sent.
+	 * leaves the list view as it was. If a JSONException stops the loop, message 2 is sent and
+	 * the list is emptied.
 	 */
 	private void getDataAll() {
+		LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
+		List<MyAskImageTextList> myAskYuYueLists = new ArrayList<MyAskImageTextList>();
 		// The "all" tab sends "2", a value the status comment does not list.
 		map.put("status", "2");//0=进行中，1=  已解决
 		map.put("customerID", CustomerID);
@@ -249,10 +255,11 @@ public class MyConsultActivity extends BaseActivity {
 					myAskYuYueLists.add(myAskImageTextList);
 					Log.d("bbb","`````````hh``"+ myAskYuYueLists);
 				}
-				handler.sendEmptyMessage(1);
+				handler.obtainMessage(1, myAskYuYueLists).sendToTarget();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(2);
 		}
 	}
 
@@ -260,6 +267,8 @@ public class MyConsultActivity extends BaseActivity {
 	 * Same as getDataAll but with status "0". Keep the three loaders' field mapping in step.
 	 */
 	private void getDataWei() {
+		LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
+		List<MyAskImageTextList> myAskYuYueLists = new ArrayList<MyAskImageTextList>();
 		map.put("status", "0");//0=进行中，1=  已解决
 		map.put("customerID", CustomerID);
 		map.put("month", "0");
@@ -284,16 +293,19 @@ public class MyConsultActivity extends BaseActivity {
 					Log.d("bbb","`````````hh``"+ myAskYuYueLists);
 
 				}
-				handler.sendEmptyMessage(1);
+				handler.obtainMessage(1, myAskYuYueLists).sendToTarget();
 			}	 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(2);
 		}
 	}	
 	/**
 	 * Same as getDataAll but with status "1".
 	 */
 	private void getDataYi() {
+		LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
+		List<MyAskImageTextList> myAskYuYueLists = new ArrayList<MyAskImageTextList>();
 		map.put("status", "1");//0=进行中，1=  已解决
 		map.put("customerID", CustomerID);
 		map.put("month", "0");
@@ -318,12 +330,13 @@ public class MyConsultActivity extends BaseActivity {
 					Log.d("bbb","`````````hh``"+ myAskYuYueLists);
 
 				}
-				handler.sendEmptyMessage(1);
+				handler.obtainMessage(1, myAskYuYueLists).sendToTarget();
 			}
 			
 		} catch (JSONException e) {
 
 			e.printStackTrace();
+			handler.sendEmptyMessage(2);
 		}
 	}	
 	/**
