@@ -416,7 +416,7 @@ public class MyCustomizeActivity extends BaseActivity {
 		// Dividers sit only between rows. Example: 3 rows of 60 px with a 2 px divider give 180 +
 		// 2 × 2 = 184 px.
 		params.height = totalHeight
-				+ (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+				+ (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
 		listView.setLayoutParams(params);
 	}
 }
