@@ -59,7 +59,7 @@ public class MyDoctorActivity extends BaseActivity {
 	private List<GetAttentionList> getAttentionLists = new ArrayList<GetAttentionList>();
 
 	/**
-	 * Page numbers start at 1 and are reset to 1 before each search.
+	 * Page numbers start at 1 and are reset to 1 when a search result arrives.
 	 */
 	private int pageIndex = 1;
 	private int pageSize = 8;
@@ -162,10 +162,8 @@ public class MyDoctorActivity extends BaseActivity {
 				} else {
 					new Thread() {
 						public void run() {
-							// Paging is reset and the old rows are cleared, so the search result
-							// replaces the list instead of extending it.
-							pageIndex = 1;
-							getAttentionLists.clear();
+							// Paging is reset and the old rows are cleared when the result arrives,
+							// so the search result replaces the list instead of extending it.
 							getDataSou();
 
 						};
@@ -177,7 +175,8 @@ public class MyDoctorActivity extends BaseActivity {
 		});
 	}
 
-	private void getData() {
+	private synchronized void getData() {
+		List<GetAttentionList> rows = new ArrayList<GetAttentionList>();
 		map.put("customerID", customerID);
 		// The unfiltered load sends a single space as keyword. The search sends the trimmed text
 		// from the box.
@@ -201,12 +200,12 @@ public class MyDoctorActivity extends BaseActivity {
 				getAttentionList.setImg(object.optString("Img"));
 				getAttentionList.setScore(object.optString("Score"));
 				getAttentionList.setID(object.optInt("ID"));
-				getAttentionLists.add(getAttentionList);
+				rows.add(getAttentionList);
 
 			}
 			// The message is sent only after the whole array parses. A JSONException sends nothing
 			// and leaves the screen unchanged.
-			handler.sendEmptyMessage(1);
+			handler.obtainMessage(1, rows).sendToTarget();
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -214,13 +213,14 @@ public class MyDoctorActivity extends BaseActivity {
 
 	}
 
-	private void getDataSou() {
+	private synchronized void getDataSou() {
+		List<GetAttentionList> rows = new ArrayList<GetAttentionList>();
 		// String.valueOf turns a null customerID into the text "null", while getData puts the raw
 		// value.
 		map.put("customerID", new StringBuilder(String.valueOf(customerID))
 				.toString());
 		map.put("keyword", etSearch.getText().toString().trim());
-		map.put("pageIndex", new StringBuilder(String.valueOf(pageIndex))
+		map.put("pageIndex", new StringBuilder(String.valueOf(1))
 				.toString());
 		map.put("pageSize", new StringBuilder(String.valueOf(pageSize))
 				.toString());
@@ -239,10 +239,10 @@ public class MyDoctorActivity extends BaseActivity {
 				getAttentionList.setImg(objects.optString("Img"));
 				getAttentionList.setScore(objects.optString("Score"));
 				getAttentionList.setID(objects.optInt("ID"));
-				getAttentionLists.add(getAttentionList);
+				rows.add(getAttentionList);
 
 			}
-			handler.sendEmptyMessage(1);
+			handler.obtainMessage(2, rows).sendToTarget();
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -325,9 +325,19 @@ public class MyDoctorActivity extends BaseActivity {
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			if (msg.what == 2) {
+				pageIndex = 1;
+				getAttentionLists.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
+			}
+			if (msg.obj != null) {
+				getAttentionLists.addAll((List<GetAttentionList>) msg.obj);
+			}
 			// An empty result neither advances pageIndex nor replaces the adapter, so the previous
 			// adapter stays attached.
-			if (msg.what == 1 && !getAttentionLists.isEmpty()) {
+			if ((msg.what == 1 || msg.what == 2) && !getAttentionLists.isEmpty()) {
 				pageIndex++;
 				// Each load builds a new adapter over the same list, and that list holds every
 				// page loaded so far.
