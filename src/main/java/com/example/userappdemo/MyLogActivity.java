@@ -115,9 +115,9 @@ public class MyLogActivity extends BaseActivity {
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				// The keyboard is hidden before validation, so it closes even when the empty-log
 				// toast is shown.
-				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+				imm.hideSoftInputFromWindow(etLog.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
-				if (TextUtils.isEmpty(etLog.getText().toString())) {
+				if (TextUtils.isEmpty(etLog.getText().toString().trim())) {
 					MentionUtil.showToast(MyLogActivity.this, "请填写日志");
 					etLog.requestFocus();
 				} else {
@@ -135,25 +135,31 @@ public class MyLogActivity extends BaseActivity {
 	 * 
 	 * @return 提交结果
 	 */
-	private DoRegisterList getDataLog(String result) {
+	private synchronized DoRegisterList getDataLog(String result) {
 		map.put("appName", "YOUR_APP_NAME");
 		map.put("appKey", "YOUR_APP_KEY");
 		map.put("customerID", CustomerID);
 		map.put("dangAnID", dangAnID);
-		// The text is trimmed here, but the emptiness check before submitting tests the untrimmed
-		// text.
+		// The text is trimmed here, as it is in the emptiness check before submitting.
 		map.put("content", etLog.getText().toString().trim());
 		String jsonlog = CommonDao.soapRequestdangan("DailyMessageAdd", map, context);
 		try {
+			if (jsonlog == null) {
+				throw new JSONException("null reply");
+			}
 			JSONObject object = new JSONObject(jsonlog);
 			DoRegisterList bean = new DoRegisterList();
 			bean.setMsg(object.optString("msg"));
 			bean.setStatus(object.optString("status"));
-			// dList is replaced only when the reply parses. Otherwise the caller gets the previous
-			// value, which starts as the blank bean made in initView.
+			// dList is replaced with this bean when the reply parses, and with a failure bean
+			// otherwise.
 			dList = bean;
 		} catch (JSONException e) {
 			e.printStackTrace();
+			DoRegisterList bean = new DoRegisterList();
+			bean.setStatus("1");
+			bean.setMsg("提交失败");
+			dList = bean;
 		}
 		return dList;
 	}
@@ -161,7 +167,7 @@ public class MyLogActivity extends BaseActivity {
 	/**
 	 * 获取网络数据
 	 */
-	private void getData() {
+	private synchronized void getData() {
 
 		map.put("dangAnID", dangAnID);
 
@@ -169,6 +175,7 @@ public class MyLogActivity extends BaseActivity {
 		try {
 			if (jsonReport != null) {
 				JSONArray array = new JSONArray(jsonReport);
+				List<MyDailyMessageList> loaded = new ArrayList<MyDailyMessageList>();
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject object = array.getJSONObject(i);
 					MyDailyMessageList messageList = new MyDailyMessageList();
@@ -180,15 +187,17 @@ public class MyLogActivity extends BaseActivity {
 					messageList.setNum2(object.optInt("num2"));
 					messageList.setNum3(object.optInt("num3"));
 
-					mDailyMessageLists.add(messageList);
+					loaded.add(messageList);
 				}
 
 				// Message 1 is sent only when the reply is non-null and the whole array parses. On
-				// a null or malformed reply the list is not redrawn and no toast appears.
-				handler.sendEmptyMessage(1);
+				// a null reply the list is not redrawn and no toast appears; a malformed reply
+				// sends message 2, which shows an error toast.
+				handler.obtainMessage(1, loaded).sendToTarget();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(2);
 		}
 	}
 
@@ -199,6 +208,8 @@ public class MyLogActivity extends BaseActivity {
 								@Override
 								public void handleMessage(Message msg) {
 									if (msg.what == 1) {
+										mDailyMessageLists.clear();
+										mDailyMessageLists.addAll((List<MyDailyMessageList>) msg.obj);
 										// The handler was created on the main thread during
 										// construction, so this runs there. A new adapter is built
 										// over the same list on every reload.
@@ -215,6 +226,8 @@ public class MyLogActivity extends BaseActivity {
 													.show();
 										}
 
+									} else if (msg.what == 2) {
+										Toast.makeText(MyLogActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
 									}
 								}
 							};
@@ -227,11 +240,12 @@ public class MyLogActivity extends BaseActivity {
 		if (resultCode == 60) {
 			new Thread() {
 				public void run() {
-					// The map still holds the keys from a submit, so it is cleared first. The list
-					// is emptied so the reload does not append duplicates.
-					map.clear();
-					mDailyMessageLists.clear();
-					getData();
+					// The map still holds the keys from a submit, so it is cleared first. The handler
+					// empties the list before adding the reloaded rows, so no duplicates are appended.
+					synchronized (MyLogActivity.this) {
+						map.clear();
+						getData();
+					}
 				}
 			}.start();
 
@@ -314,8 +328,8 @@ public class MyLogActivity extends BaseActivity {
 
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
 		// Three rows of 100 px with a 2 px divider give 300 + 2 × 2 = 304. With no rows the result
-		// is minus one divider height.
-		params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+		// is 0.
+		params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
 		// listView.getDividerHeight()获取子项间分隔符占用的高度
 		// params.height最后得到整个ListView完整显示需要的高度
 		listView.setLayoutParams(params);
@@ -331,15 +345,16 @@ public class MyLogActivity extends BaseActivity {
 				MentionUtil.showToast(MyLogActivity.this, result.getMsg());
 			} else if (result.getStatus().equals("0")) {
 				MentionUtil.showToast(MyLogActivity.this, "提交成功");
-				// The input is cleared after success, then the map and list are reset before the
-				// list is fetched again.
+				// The input is cleared after success, then the map is reset before the list is
+				// fetched again; the handler replaces the list's rows.
 				etLog.getText().clear();
 				// 获取网络数据
 				new Thread() {
 					public void run() {
-						map.clear();
-						mDailyMessageLists.clear();
-						getData();
+						synchronized (MyLogActivity.this) {
+							map.clear();
+							getData();
+						}
 					}
 				}.start();
 			}
