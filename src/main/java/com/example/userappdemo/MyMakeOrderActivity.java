@@ -188,6 +188,7 @@ public class MyMakeOrderActivity extends BaseActivity {
 		map.put("customerID", customerID+"");
 		map.put("status", status+"");
 		String jsonstr= CommonDao.soapRequestUser("MyDingZhiPaged",map,context);
+		List<MyDingZhiPaged> list=new ArrayList<MyDingZhiPaged>();
 		try {
 			JSONArray array=new JSONArray(jsonstr);
 			for (int i = 0; i < array.length(); i++) {
@@ -209,12 +210,12 @@ public class MyMakeOrderActivity extends BaseActivity {
 				getAnList.setFee(object.optInt("Fee"));
 				
 				
-				mDingZhiPageds.add(getAnList);
+				list.add(getAnList);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return mDingZhiPageds;
+		return list;
 	}
 	class DoctorAdapter extends ArrayAdapter<MyDingZhiPaged>{
 		int resourceId;
@@ -258,25 +259,27 @@ public class MyMakeOrderActivity extends BaseActivity {
 		
 	}
 	/**
-	 * Loads the list off the main thread and binds it. doInBackground returns the shared list
-	 * itself, not a copy, so the adapter is backed by the same list that the tab handlers clear.
+	 * Loads the list off the main thread and binds it. doInBackground returns a new list, which is
+	 * copied into the shared list on the main thread, so the adapter is backed by the same list
+	 * that the tab handlers clear.
 	 */
 	class GetdatemyOrderlist extends AsyncTask<String, Integer, List<MyDingZhiPaged>>{
 
 		@Override
 		protected List<MyDingZhiPaged> doInBackground(String... params) {
-			// getData appends to mDingZhiPageds rather than replacing it, so callers must clear
-			// the list before starting a new task or rows from the previous load remain.
-			getData(results);
-			return mDingZhiPageds;
+			// getData builds a new list, so the shared list is only changed on the main thread.
+			return getData(results);
 		}
 		/**
-		 * Each load builds a new adapter over the returned list instead of updating the old one.
+		 * Each load copies the returned rows into the shared list and builds a new adapter over it
+		 * instead of updating the old one.
 		 */
 		protected void onPostExecute(List<MyDingZhiPaged> result) {
-			if(result!=null){
+			if(result!=null && gOrderlist==this){
+				mDingZhiPageds.clear();
+				mDingZhiPageds.addAll(result);
 				adapter=new DoctorAdapter(context, 
-						R.layout.my_makeorder_item, result);
+						R.layout.my_makeorder_item, mDingZhiPageds);
 				lvMyMakeOrder.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
 			}
