@@ -145,6 +145,9 @@ public class MyMedicationsActivity extends BaseActivity {
 				// list is emptied first so old rows are gone before the new fetch starts.
 				status = "2";
 				myLaboratoryLists.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				pd.setMessage("正在加载");
 				pd.show();
 				gMedicaltions = new GetdateMyMedicaltions();
@@ -164,6 +167,9 @@ public class MyMedicationsActivity extends BaseActivity {
 					tvSort.setTextColor(getResources().getColor(R.color.text_color));
 				status = "0";
 				myLaboratoryLists.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				pd.setMessage("正在加载");
 				pd.show();
 				gMedicaltions = new GetdateMyMedicaltions();
@@ -185,6 +191,9 @@ public class MyMedicationsActivity extends BaseActivity {
 					tvSort.setTextColor(getResources().getColor(R.color.white));
 				status = "1";
 				myLaboratoryLists.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				pd.setMessage("正在加载");
 				pd.show();
 				gMedicaltions = new GetdateMyMedicaltions();
@@ -214,13 +223,13 @@ public class MyMedicationsActivity extends BaseActivity {
 		});
 	}
 	/**
-	 * Runs on the AsyncTask worker thread. It fills the shared myLaboratoryLists field in place
-	 * and returns that same list. If the response is null, the list keeps whatever it already
-	 * held.
+	 * Runs on the AsyncTask worker thread. It builds a new list from the response and returns it,
+	 * or null if no response arrived.
 	 */
 	private List<MyLaboratoryListApp> getDataAll(String result) {
 	 
 		LinkedHashMap<String, String> map3 = new LinkedHashMap<String, String>();
+		List<MyLaboratoryListApp> list = null;
 		// String concatenation turns a missing stored id into the text "null" rather than failing.
 		map3.put("dangAnID", danganid + "");//档案id
 		map3.put("status", status+ "");
@@ -231,9 +240,9 @@ public class MyMedicationsActivity extends BaseActivity {
 				.soapRequestdangan("MyLaboratoryList", map3,context);
 		if (jsonReport != null) {
 			try {
-				// The list is cleared only once a response has arrived. If parsing fails partway,
+				// A new list is started only once a response has arrived. If parsing fails partway,
 				// the rows added before the bad entry stay in the list.
-				myLaboratoryLists.clear();
+				list = new ArrayList<MyLaboratoryListApp>();
 				JSONArray aa = new JSONArray(jsonReport);
 
 				for(int i = 0;i<aa.length();i++){
@@ -247,8 +256,8 @@ public class MyMedicationsActivity extends BaseActivity {
 				   myLaboratoryList.setAddtime(object.optString("Addtime"));		
 				   myLaboratoryList.setDemo(object.optString("Demo"));		
 				   myLaboratoryList.setImgs(object.optString("Imgs"));
-				   myLaboratoryLists.add(myLaboratoryList);
-				   Log.e(tag, "-myLaboratoryLists="+myLaboratoryLists.toString());
+				   list.add(myLaboratoryList);
+				   Log.e(tag, "-myLaboratoryLists="+list.toString());
 			   }
 				
 			} catch (JSONException e) {
@@ -257,23 +266,26 @@ public class MyMedicationsActivity extends BaseActivity {
 			}
 
 		}
-		return myLaboratoryLists;
+		return list;
 	}
 	/**
-	 * The list it fills is the same object the ListView adapter holds, so it is changed off the UI
-	 * thread.
+	 * The worker builds a separate list; the list the ListView adapter holds is only changed on
+	 * the UI thread in onPostExecute.
 	 */
 	class GetdateMyMedicaltions extends AsyncTask<String, Integer, List<MyLaboratoryListApp>> {
 
 		@Override
 		protected List<MyLaboratoryListApp> doInBackground(String... params) {
-			getDataAll(results);
-			return myLaboratoryLists;
+			return getDataAll(results);
 		}
 
 		@Override
 		protected void onPostExecute(List<MyLaboratoryListApp> result) {
+			myLaboratoryLists.clear();
 			if(result != null) {
+				myLaboratoryLists.addAll(result);
+			}
+			if(!myLaboratoryLists.isEmpty()) {
 				
 				// A new adapter is built over the same list on every completed fetch.
 				adapter = new DoctorAdapter(context, R.layout.prescription_item, myLaboratoryLists);
@@ -283,6 +295,12 @@ public class MyMedicationsActivity extends BaseActivity {
 					pd.dismiss();
 				}
 			} else{
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
+				if (pd.isShowing()) {
+					pd.dismiss();
+				}
 				MentionUtil.showToast(MyMedicationsActivity.this, "目前没有相应的化验单！！");
 			}
 
@@ -312,6 +330,7 @@ public class MyMedicationsActivity extends BaseActivity {
 			ImageView ivPhoto = ViewHolder.get(convertView, R.id.ivPhoto);
 			// Imgs holds a JSON array of URL strings. Only the last entry is kept, so each row
 			// shows one image.
+			imgurl = null;
 			try {
 				JSONArray aa = new JSONArray(bean.Imgs);
 				for(int i = 0;i<aa.length();i++){
@@ -326,6 +345,10 @@ public class MyMedicationsActivity extends BaseActivity {
 			if(!TextUtils.isEmpty(imgurl)){
 				// ImageLoader is a process-wide singleton and must be configured before
 				// displayImage.
+				imageLoader.init(ImageLoaderConfiguration
+						.createDefault(context));
+				imageLoader.displayImage(imgurl, ivPhoto, options);
+			} else {
 				imageLoader.init(ImageLoaderConfiguration
 						.createDefault(context));
 				imageLoader.displayImage(imgurl, ivPhoto, options);
@@ -372,6 +395,9 @@ public class MyMedicationsActivity extends BaseActivity {
 		if (requestCode == 40) {
 			
 			myLaboratoryLists.clear();
+		}
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
 		}
 	}
 
