@@ -38,8 +38,8 @@ public class MyPhoneActivity extends BaseActivity{
 	private TextView tvTop,tvNearby,tvPhone,tvSort,tvFinish;
 	private ImageView ivBack;
 	/**
-	 * Shared by every load: getDataAll appends to it, the adapter shows it, and each tab click
-	 * clears it first.
+	 * The adapter shows it. Each tab click clears it, and onPostExecute fills it with the rows
+	 * of the latest load.
 	 */
 	private List<MyAskYuYueList> myAskYuYueLists = new ArrayList<MyAskYuYueList>();//电话
 	private DoctorAdapter adapter;
@@ -130,10 +130,11 @@ public class MyPhoneActivity extends BaseActivity{
 				NetworkInfo net = con.getActiveNetworkInfo();
 				if (net != null && net.isAvailable()) {
 					status = "3";
-					// Clear before loading. getDataAll appends, so without this the previous tab's
-					// rows would stay in the list.
+					// Clear before loading, so the previous tab's rows are not shown while the new
+					// list loads.
 					map.clear();
 					myAskYuYueLists.clear();
+					if (adapter != null) adapter.notifyDataSetChanged();
 					getdatemyphone = new Getdatemyphone();
 					getdatemyphone.execute();
 				}else{
@@ -159,6 +160,7 @@ public class MyPhoneActivity extends BaseActivity{
 					status = "0";
 					map.clear();
 					myAskYuYueLists.clear();
+					if (adapter != null) adapter.notifyDataSetChanged();
 					getdatemyphone = new Getdatemyphone();
 					getdatemyphone.execute();
 				}else{
@@ -184,6 +186,7 @@ public class MyPhoneActivity extends BaseActivity{
 					status = "1";
 					map.clear();
 					myAskYuYueLists.clear();
+					if (adapter != null) adapter.notifyDataSetChanged();
 					getdatemyphone = new Getdatemyphone();
 					getdatemyphone.execute();
 				}else{
@@ -209,6 +212,7 @@ public class MyPhoneActivity extends BaseActivity{
 					status = "2";
 					map.clear();
 					myAskYuYueLists.clear();
+					if (adapter != null) adapter.notifyDataSetChanged();
 					getdatemyphone = new Getdatemyphone();
 					getdatemyphone.execute();
 				}else{
@@ -218,14 +222,17 @@ public class MyPhoneActivity extends BaseActivity{
 		});
 	}
 	/**
-	 * Runs on the AsyncTask worker thread. It makes the blocking request and appends the parsed
-	 * rows to myAskYuYueLists.
+	 * Runs on the AsyncTask worker thread. It makes the blocking request and returns the parsed
+	 * rows in a new list.
 	 */
 	private List<MyAskYuYueList> getDataAll(String result) {
+		// Local map and list, since the UI thread clears the fields while this runs.
+		LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
+		List<MyAskYuYueList> myAskYuYueLists = new ArrayList<MyAskYuYueList>();
 		map.put("status", status+"");
 		map.put("customerID", CustomerID);
 		String jsonReport = CommonDao.soapRequestUser("MyAskPhoneList", map,context);
-		// A null response leaves the list unchanged, and the list is returned as it is.
+		// A null response returns the list empty.
 		if (null != jsonReport) {
 			try {
 				JSONArray jsonArray = new JSONArray(jsonReport);
@@ -250,7 +257,7 @@ public class MyPhoneActivity extends BaseActivity{
 				e.printStackTrace();
 			}
 		}
-		// Returns the field itself, not a copy.
+		// Returns the local list, not the field.
 		return myAskYuYueLists;
 	}
 	/**
@@ -311,17 +318,21 @@ public class MyPhoneActivity extends BaseActivity{
 		// 该方法运行在后台线程中，因此不能在该线程中更新UI
 		@Override
 		protected List<MyAskYuYueList> doInBackground(String... params) {
-			getDataAll(results);
-			// Hands the shared field list to onPostExecute. That list is never null.
-			return myAskYuYueLists;
+			// Hands the loaded list to onPostExecute. That list is never null.
+			return getDataAll(results);
 		}
 		@Override
 		protected void onPostExecute(List<MyAskYuYueList> result) {
 			// 执行UI操作
+			if (this != getdatemyphone) {
+				return;
+			}
 			if (result != null) {
-				// result is always the non-null field list, so this branch runs even when the list
+				// result is never null, so this branch runs even when the list
 				// is empty and shows an empty ListView. Each load builds a new adapter over the
-				// same list object.
+				// same field list object.
+				myAskYuYueLists.clear();
+				myAskYuYueLists.addAll(result);
 				adapter = new DoctorAdapter(context,R.layout.my_phone_item,myAskYuYueLists);
 				lvMyPhone.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
