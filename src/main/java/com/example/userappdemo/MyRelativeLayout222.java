@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.util.Property;
 import android.view.MotionEvent;
 import android.view.ViewTreeObserver;
 import android.view.animation.AlphaAnimation;
@@ -150,7 +151,17 @@ public class MyRelativeLayout222 extends ScrollView
 			com.litesuits.android.log.Log.e(tag,"=========松开reset="+(int)-detalY/2);
             // Animates the "t" property from half the last drag back to 0. For example, detalY 120
             // starts the animation at -60.
-            resetAnimator = ObjectAnimator.ofInt(this,  "t",((int)-detalY)/2,0);
+            resetAnimator = ObjectAnimator.ofInt(this, new Property<MyRelativeLayout222, Integer>(Integer.class, "t") {
+                @Override
+                public Integer get(MyRelativeLayout222 view) {
+                    return 0;
+                }
+
+                @Override
+                public void set(MyRelativeLayout222 view, Integer value) {
+                    view.setT(value);
+                }
+            }, ((int)-detalY)/2, 0);
             resetAnimator.setDuration(150);
             resetAnimator.start();
         }
