@@ -149,7 +149,9 @@ public class MyVoiceConsultActivity extends Activity {
                                 @Override
                                 public void completeDownload(String url, Bitmap bitmap) {
 
-                                        ivDoctorHead.setImageBitmap(bitmap);
+                                        if (ivDoctorHead != null) {
+                                                ivDoctorHead.setImageBitmap(bitmap);
+                                        }
                                 }
                         });
 	}
