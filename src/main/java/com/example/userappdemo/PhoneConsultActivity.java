@@ -101,6 +101,7 @@ public class PhoneConsultActivity extends BaseActivity {
 		map.put("contactPhone", etPhone.getText().toString().trim());
 		map.put("contactName", etName.getText().toString().trim());
 		map.put("imageText", etContent.getText().toString().trim());
+		dList = null;
 		String jsonPhone = CommonDao.soapRequestUser("SubmitAskPhone", map, context);
 		if (jsonPhone != null) {
 			try {
@@ -127,6 +128,7 @@ public class PhoneConsultActivity extends BaseActivity {
 		protected void onPostExecute(DoRegisterList result) {
 			// Status "1" shows the server message and stays; "0" closes the screen.
 			if (result == null) {
+				MentionUtil.showToast(PhoneConsultActivity.this, "提交失败");
 				return;
 			}
 			if ("1".equals(result.getStatus())) {
