@@ -237,10 +237,11 @@ public class PrescriptionActivity extends BaseActivity {
 
 		// A null response leaves the list as it was. When reached from onStart, that keeps the
 		// previous entries.
+		List<MyLaboratoryListApp> list = null;
 		if (result != null) {
 			try {
-				// Cleared again because onStart loads without clearing first.
-				myLaboratoryLists.clear();
+				// Built apart from the shared list, which is only replaced on the UI thread.
+				list = new ArrayList<MyLaboratoryListApp>();
 				JSONArray listJson = new JSONArray(result);
 				for (int i = 0; i < listJson.length(); i++) {
 					MyLaboratoryListApp myLaboratoryListApp = new MyLaboratoryListApp();
@@ -253,13 +254,13 @@ public class PrescriptionActivity extends BaseActivity {
 					myLaboratoryListApp.setDemo(json.optString("Demo"));
 					myLaboratoryListApp.setStatus(json.optInt("Status"));
 					myLaboratoryListApp.setImgs(json.optString("Imgs"));
-					myLaboratoryLists.add(myLaboratoryListApp);
+					list.add(myLaboratoryListApp);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
-		return myLaboratoryLists;
+		return list;
 	}
 
 	/**
@@ -270,23 +271,24 @@ public class PrescriptionActivity extends BaseActivity {
 
 		@Override
 		protected List<MyLaboratoryListApp> doInBackground(String... params) {
-			getDataAll();
-			return myLaboratoryLists;
+			return getDataAll();
 		}
 
 		@Override
 		protected void onPostExecute(List<MyLaboratoryListApp> result) {
-			// The dialog is only dismissed on this branch.
 			if (result != null) {
-				// A fresh adapter is built on every load; it wraps the shared list itself.
-				adapter = new DoctorAdapter(PrescriptionActivity.this,
-						R.layout.prescription_item, myLaboratoryLists);
-				lvPrescrption.setAdapter(adapter);
-				adapter.notifyDataSetChanged();
-				if (pd.isShowing()) {
-					pd.dismiss();
-				}
-			} else {
+				myLaboratoryLists.clear();
+				myLaboratoryLists.addAll(result);
+			}
+			// A fresh adapter is built on every load; it wraps the shared list itself.
+			adapter = new DoctorAdapter(PrescriptionActivity.this,
+					R.layout.prescription_item, myLaboratoryLists);
+			lvPrescrption.setAdapter(adapter);
+			adapter.notifyDataSetChanged();
+			if (pd.isShowing()) {
+				pd.dismiss();
+			}
+			if (myLaboratoryLists.isEmpty()) {
 				MentionUtil.showToast(PrescriptionActivity.this, "目前没有相应的化验单！！");
 			}
 			super.onPostExecute(result);
@@ -317,6 +319,7 @@ public class PrescriptionActivity extends BaseActivity {
 			TextView tvDayTime = ViewHolder.get(convertView, R.id.tvDayTime);
 			TextView tvMessage = ViewHolder.get(convertView, R.id.tvMessage);
 			ImageView ivPhoto = ViewHolder.get(convertView, R.id.ivPhoto);
+			String imgurl = null;
 			try {
 				// Imgs is a JSON array of image URLs. The loop leaves imgurl holding the last
 				// entry, so ["a","b"] shows "b".
@@ -329,10 +332,13 @@ public class PrescriptionActivity extends BaseActivity {
 			}
 			tvMessage.setText(bean.Demo);
 			tvDayTime.setText(bean.Addtime);
+			// The loader is initialised here, before its first display call.
+			imageLoader.init(ImageLoaderConfiguration.createDefault(context));
 			if (!TextUtils.isEmpty(imgurl)) {
-				// The loader is initialised here, before its first display call.
-				imageLoader.init(ImageLoaderConfiguration.createDefault(context));
 				imageLoader.displayImage(imgurl, ivPhoto, options);
+			} else {
+				// An empty URI shows the default picture in place of a recycled one.
+				imageLoader.displayImage(null, ivPhoto, options);
 			}
 			ViewHolder.get(convertView, R.id.butSeeDetail).setOnClickListener(
 					new View.OnClickListener() {
