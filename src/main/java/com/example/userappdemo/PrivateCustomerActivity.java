@@ -104,7 +104,16 @@ public class PrivateCustomerActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			filename = savedInstanceState.getString("filename");
+		}
 		SysApplication.getInstance().addActivity(this);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("filename", filename);
 	}
 
 	@Override
@@ -200,8 +209,7 @@ public class PrivateCustomerActivity extends BaseActivity {
 	
 	/**
 	 * Blocking network call, run from Getdatemypage off the main thread. If the reply is not valid
-	 * JSON, the previous doRegisterList is returned: the empty one from initView, or the last
-	 * reply.
+	 * JSON, doRegisterList is cleared and null is returned.
 	 */
 	private DoRegisterList getData(String result) {
 		map.put("appName", "DrateRex365");
@@ -222,6 +230,7 @@ public class PrivateCustomerActivity extends BaseActivity {
 			doRegisterList = dList;
 		} catch (JSONException e) {
 			e.printStackTrace();
+			doRegisterList = null;
 		}
 		return doRegisterList;
 	}
@@ -324,11 +333,16 @@ public class PrivateCustomerActivity extends BaseActivity {
 				Uri vUri = data.getData();
 				String[] proj = { MediaStore.Images.Media.DATA };
 				Cursor cursor = managedQuery(vUri, proj, null, null, null);
-				int column_index = cursor
-						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				cursor.moveToFirst();
-				String path1 = cursor.getString(column_index);
-				Bitmap bm = Until.getxtsldraw(this, path1);
+				String path1 = null;
+				if (cursor != null && cursor.moveToFirst()) {
+					int column_index = cursor
+							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+					path1 = cursor.getString(column_index);
+				}
+				Bitmap bm = path1 == null ? null : Until.getxtsldraw(this, path1);
+				if (bm == null) {
+					break;
+				}
 				path=Until.creatfile(this, bm,"usermodify");
 				if (bm!=null && !"".equals(bm)) {
 					imgList.add(bm);
@@ -339,7 +353,9 @@ public class PrivateCustomerActivity extends BaseActivity {
 				gv_img.setAdapter(adapter);
 				// The argument is not read; the file just written to path is encoded.
 				sss = imgToBase64(pic);
-				listString.add(sss);
+				if (sss != null) {
+					listString.add(sss);
+				}
 				// Rebuilt from every picture so far. Two pictures give "A,B".
 				s = listToString(listString);
 				break;
@@ -348,6 +364,9 @@ public class PrivateCustomerActivity extends BaseActivity {
 						.getExternalStorageDirectory().getPath()
 						+ "/"
 						+ filename);
+				if (bitmap_ == null) {
+					break;
+				}
 				// Each side is cut to one eighth, so 4000x3000 becomes 500x375, about 1/64 of the
 				// pixels.
 				float wight = bitmap_.getWidth();
@@ -362,7 +381,9 @@ public class PrivateCustomerActivity extends BaseActivity {
 				adapter = new MyAdapter();
 				gv_img.setAdapter(adapter);
 				sss = imgToBase64(pic);
-				listString.add(sss);
+				if (sss != null) {
+					listString.add(sss);
+				}
 				s = listToString(listString);
 				break;
 			}
@@ -396,8 +417,8 @@ public class PrivateCustomerActivity extends BaseActivity {
 	 
 	 /**
 	  * Encodes the file at the static path as a JPEG at quality 100. If path is empty, the
-	  * previously decoded bitmap is encoded again. On any failure it returns null, which
-	  * listToString would append as the text "null".
+	  * previously decoded bitmap is encoded again. On any failure it returns null, which the
+	  * callers leave out of the list.
 	  */
 	 public static String imgToBase64(String ss) {  
 		 if (path != null && path.length() > 0) {  
@@ -412,6 +433,7 @@ public class PrivateCustomerActivity extends BaseActivity {
          imgBytes = out.toByteArray();  
          return Base64.encodeToString(imgBytes, Base64.DEFAULT);  
      } catch (Exception e) {  
+         e.printStackTrace();  
          return null;  
      } finally {  
          try {  
@@ -450,7 +472,9 @@ public class PrivateCustomerActivity extends BaseActivity {
                 // Status "0" means success and closes every activity registered with
                 // SysApplication. Status "1" shows the server message. Any other status shows
                 // nothing.
-                if (result.getStatus().equals("0")) {
+                if (result == null) {
+                	Toast.makeText(context, "提交定制失败", 0).show();
+                } else if (result.getStatus().equals("0")) {
                 	// A duration of 0 equals Toast.LENGTH_SHORT.
                 	Toast.makeText(context, "提交定制成功", 0).show();
                 	SysApplication.getInstance().exit();
