@@ -60,6 +60,7 @@ public class PrivateDoctorListActivity extends BaseActivity {
 	private int pageIn = 2;
 	private int pageSize = 6;
 	private boolean getMore = false;
+	private boolean loadingMore = false;
 	private String doctorid;
 	HashMap<String, Boolean> states = new HashMap<String, Boolean>();// 用于记录每个RadioButton的状态，并保证只可选一个
 	// 共用参数
@@ -123,24 +124,26 @@ public class PrivateDoctorListActivity extends BaseActivity {
 				// 判断滚动到底部和滚动停止
 				if (lvMyDoctorList.getLastVisiblePosition() == gZhiDoctorPageds.size() && scrollState == SCROLL_STATE_IDLE) {
 					// getMore becomes true only when handlermore receives message 2. Until then,
-					// every idle scroll at the bottom starts another page request.
+					// an idle scroll at the bottom starts a page request unless one is still running.
 					if (getMore == false) {
-						// getDataMore makes a blocking SOAP request and appends to
-						// gZhiDoctorPageds off the main thread. The adapter learns of the new rows
-						// only through handlermore message 1.
+						if (loadingMore) {
+							return;
+						}
+						loadingMore = true;
+						// getDataMore makes a blocking SOAP request off the main thread. Its rows
+						// are appended to gZhiDoctorPageds only through handlermore message 1.
 						new Thread() {
 
 							@Override
 							public void run() {
-								getDataMore();
+								try {
+									getDataMore();
+								} finally {
+									handlermore.sendEmptyMessage(3);
+								}
 							}
 
 						}.start();
-						try {
-							Thread.sleep(1000);
-						} catch (InterruptedException e) {
-							e.printStackTrace();
-						}
 					} else {
 						Toast.makeText(context, "数据已经加载完毕了", Toast.LENGTH_SHORT).show();
 					}
@@ -193,7 +196,7 @@ public class PrivateDoctorListActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(List<GetDingZhiDoctorPaged> result) {
 			if (result != null) {
-				// The adapter wraps the same list that getDataMore appends to, so later pages
+				// The adapter wraps the same list that handlermore appends to, so later pages
 				// appear after notifyDataSetChanged without a new adapter being built.
 				adapter = new DoctorAdapter(context, R.layout.my_doctor_list_item, result);
 				lvMyDoctorList.setAdapter(adapter);
@@ -221,11 +224,14 @@ public class PrivateDoctorListActivity extends BaseActivity {
 				// only after a page parsed fully, so a failed page is requested again on the next
 				// bottom scroll.
 				pageIn = pageIn + 1;
+				gZhiDoctorPageds.addAll((List<GetDingZhiDoctorPaged>) msg.obj);
 				lvMyDoctorList.requestLayout();
 				adapter.notifyDataSetChanged();
 			} else if (msg.what == 2) {
 				getMore = true;
 				Toast.makeText(context, "数据已经加载完毕了", Toast.LENGTH_SHORT).show();
+			} else if (msg.what == 3) {
+				loadingMore = false;
 			}
 		};
 	};
@@ -276,7 +282,7 @@ public class PrivateDoctorListActivity extends BaseActivity {
 	}
 
 	/**
-	 * Runs on a worker thread and appends page pageIn to the shared list. It sends message 1 (or 2
+	 * Runs on a worker thread and parses page pageIn; handlermore appends it to the shared list. It sends message 1 (or 2
 	 * for an empty page, the end of the list) only when the whole response parsed.
 	 */
 	private void getDataMore() {
@@ -286,6 +292,7 @@ public class PrivateDoctorListActivity extends BaseActivity {
 		map.put("pageIndex", pageIn + "");
 		map.put("pageSize", pageSize + "");
 		String jsonstr = CommonDao.soapRequestUser("GetDingZhiDoctorPaged", map, context);
+		List<GetDingZhiDoctorPaged> more = new ArrayList<GetDingZhiDoctorPaged>();
 		try {
 			JSONArray array = new JSONArray(jsonstr);
 			for (int i = 0; i < array.length(); i++) {
@@ -303,9 +310,9 @@ public class PrivateDoctorListActivity extends BaseActivity {
 				getAnList.setDingZhiTaoCanID(object.optInt("DingZhiTaoCanID"));
 				getAnList.setFee(object.optString("Fee"));// 费用
 
-				gZhiDoctorPageds.add(getAnList);
+				more.add(getAnList);
 			}
-			handlermore.sendEmptyMessage(array.length() == 0 ? 2 : 1);
+			handlermore.obtainMessage(array.length() == 0 ? 2 : 1, more).sendToTarget();
 
 		} catch (JSONException e) {
 			e.printStackTrace();
