@@ -134,7 +134,8 @@ public class PullLayout extends ScrollView {
 						+ "   percent=" + percent+"   mytvgetY"+mytv.getY());
 			}
 			
-			// Above 118 the scale keeps its last value. The avatar is moved 100 px left and t-100
+			// Above 118 the scale is held at its value for t=118 and the header views are fully
+			// faded. The avatar is moved 100 px left and t-100
 			// down, and tvName2 sits 26 px lower at t-74.
 			if(t>118){
 				ViewHelper.setTranslationY(mytv, t-100);
@@ -147,6 +148,13 @@ public class PullLayout extends ScrollView {
 				ViewHelper.setTranslationX(tvName2, -100);
 				ViewHelper.setTranslationY(tvName2, t-74);
 				tvName2.setVisibility(View.VISIBLE);
+				ViewHelper.setScaleX(mytv, 1 - 118f / range);
+				ViewHelper.setScaleY(mytv, 1 - 118f / range);
+				ViewHelper.setAlpha(tvName, 0);
+				ViewHelper.setAlpha(tvshangchuang, 0);
+				ViewHelper.setAlpha(llzhuangjian, 0);
+				ViewHelper.setAlpha(tvType, 0);
+				ViewHelper.setAlpha(tvshangchuang1, 0);
 				
 			}else{
 				// t equal to 118 falls here, so the offsets are reset without the scale being
