@@ -132,14 +132,15 @@ public class PullLayout2 extends ScrollView
         switch (ev.getAction())
         {
             case MotionEvent.ACTION_UP:
-                // Below range a release is consumed here and never reaches the ScrollView;
+                // Below range a release is passed on to the ScrollView;
                 // spring-back runs only if the finger moved.
                 if(getScrollY()<range){
                     if (detalY != 0)
                     {
                         reset();
+                        detalY = 0;
                     }
-                    return result;
+                    return super.onTouchEvent(ev);
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -150,10 +151,14 @@ public class PullLayout2 extends ScrollView
                		lastY = ev.getY();
             		break;
             	}
-                detalY = ev.getY() - lastY;
-                // Dragging 90 px down gives detalY 90 and t -30; dragging up gives a positive t.
+                detalY = Math.max(0, ev.getY() - lastY);
+                // Dragging 90 px down gives detalY 90 and t -30; dragging up is left to the ScrollView.
                 setT((int)- detalY / 3);
-                return result;
+                if (detalY > 0)
+                {
+                    return result;
+                }
+                break;
         }
         
         result = super.onTouchEvent(ev);
@@ -172,8 +177,8 @@ public class PullLayout2 extends ScrollView
         {
             
             // Animates property "t" through setT by name, so setT must stay public and keep that
-            // name. Starts at -detalY/2, e.g. -45 for 90 px, and ends at 0, where scale is 1.
-            oa = ObjectAnimator.ofInt(this, "t", (int)-detalY / 2, 0);
+            // name. Starts at -detalY/3, e.g. -30 for 90 px, and ends at 0, where scale is 1.
+            oa = ObjectAnimator.ofInt(this, "t", (int)-detalY / 3, 0);
             oa.setDuration(150);
             oa.start();
         }
