@@ -130,8 +130,10 @@ public class RegisterActivity extends BaseActivity {
 
                         ;
                     }.start();
-					isTimeThread = true;
-					onTimeThread();
+					if (!isTimeThread) {
+						isTimeThread = true;
+						onTimeThread();
+					}
 					etAuthCode.requestFocus();
 				}
 			}
@@ -141,7 +143,7 @@ public class RegisterActivity extends BaseActivity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-				return imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+				return imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 			}
 		});
 	}
@@ -211,8 +213,10 @@ public class RegisterActivity extends BaseActivity {
 					envelope);
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+			return;
 		}
 		// 4、使用getResponse方法获得WebService方法的返回结果
 		try {
@@ -225,7 +229,7 @@ public class RegisterActivity extends BaseActivity {
 			Message msg = new Message();
 			msg.obj = mobileCheckCodeList;
 			msg.what = 1;
-			handler.dispatchMessage(msg);
+			handler.sendMessage(msg);
 		} catch (SoapFault e) {
 			e.printStackTrace();
 		} catch (JSONException e) {
@@ -238,29 +242,21 @@ public class RegisterActivity extends BaseActivity {
 			if (msg.what == 1) {
 				MobileCheckCodeList mCodeList = (MobileCheckCodeList) msg.obj;
 				if (mCodeList.getStatus().equals("0")) {
-					Looper.prepare();
 					Toast.makeText(getApplicationContext(),
 							"验证码已发送，请稍等！", Toast.LENGTH_SHORT).show();
-					Looper.loop();
 				} else if (mCodeList.getStatus().equals("1")) {
-					Looper.prepare();
 					Toast.makeText(getApplicationContext(), mCodeList.getMsg(),
 							Toast.LENGTH_SHORT).show();
-					Looper.loop();
 				}
 			} else if (msg.what == 2) {
 				DoRegisterList doRegisterList = (DoRegisterList) msg.obj;
 				if (doRegisterList.getStatus().equals("1")) {
-					Looper.prepare();
 					MentionUtil
 							.showToast(RegisterActivity.this, doRegisterList.getMsg());
-					Looper.loop();
 				} else if (doRegisterList.getStatus().equals("0")) {
-					Looper.prepare();
 					finish();
 					MentionUtil.showToast(RegisterActivity.this,
 							"注册成功，请登录");
-					Looper.loop();
 				}
 
 			}
@@ -294,7 +290,7 @@ public class RegisterActivity extends BaseActivity {
 			Message msg = new Message();
 			msg.obj = bean;
 			msg.what = 2;
-			handler.dispatchMessage(msg);
+			handler.sendMessage(msg);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
