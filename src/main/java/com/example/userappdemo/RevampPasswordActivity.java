@@ -105,7 +105,7 @@ public class RevampPasswordActivity extends BaseActivity {
 
     protected LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
 
-    private void getComfirm() {//点击完成 网络业务逻辑
+    private synchronized void getComfirm() {//点击完成 网络业务逻辑
         map.put("appName","SampleApp");
         map.put("appKey","YOUR_APP_KEY");
         map.put("mobile",mobile);
@@ -122,7 +122,7 @@ public class RevampPasswordActivity extends BaseActivity {
             Message msg = new Message();
             msg.obj = dList;
             msg.what = 1;
-            handler.dispatchMessage(msg);
+            handler.sendMessage(msg);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -133,16 +133,12 @@ public class RevampPasswordActivity extends BaseActivity {
             if (msg.what == 1) {
                 DoRegisterList doRegisterList = (DoRegisterList) msg.obj;
                 if (doRegisterList.getStatus().equals("1")) {
-                    Looper.prepare();
                     MentionUtil.showToast(RevampPasswordActivity.this,
                             doRegisterList.getMsg());
-                    Looper.loop();
                 } else if (doRegisterList.getStatus().equals("0")) {
                     RevampPasswordActivity.this.finish();
-                    Looper.prepare();
                     MentionUtil.showToast(RevampPasswordActivity.this,
                             doRegisterList.getMsg());
-                    Looper.loop();
                 }
 
             }
@@ -178,8 +174,10 @@ public class RevampPasswordActivity extends BaseActivity {
                     envelope);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         } catch (XmlPullParserException e) {
             e.printStackTrace();
+            return;
         }
         // 4、使用getResponse方法获得WebService方法的返回结果
         try {
@@ -192,7 +190,7 @@ public class RevampPasswordActivity extends BaseActivity {
             Message msg = new Message();
             msg.obj = mobileCheckCodeList;
             msg.what = 2;
-            handlerCode.dispatchMessage(msg);
+            handlerCode.sendMessage(msg);
         } catch (SoapFault e) {
             e.printStackTrace();
         } catch (JSONException e) {
@@ -205,15 +203,11 @@ public class RevampPasswordActivity extends BaseActivity {
             if (msg.what == 2) {
                 MobileCheckCodeList mCodeList = (MobileCheckCodeList) msg.obj;
                 if (mCodeList.getStatus().equals("0")) {
-                    Looper.prepare();
                     Toast.makeText(getApplicationContext(),
                             "验证码已发送，请耐心等待！", Toast.LENGTH_SHORT).show();
-                    Looper.loop();
                 } else if (mCodeList.getStatus().equals("1")) {
-                    Looper.prepare();
                     Toast.makeText(getApplicationContext(), mCodeList.getMsg(),
                             Toast.LENGTH_SHORT).show();
-                    Looper.loop();
                 }
             }
 
