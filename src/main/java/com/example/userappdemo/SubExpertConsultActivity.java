@@ -188,7 +188,8 @@ public class SubExpertConsultActivity extends BaseActivity {
 				if (TextUtils.isEmpty(etContent.getText().toString())) {
 					MentionUtil.showToast(SubExpertConsultActivity.this, "请输入定制内容");
 					etContent.requestFocus();
-				} else {
+				} else if (getdatemypage == null
+						|| getdatemypage.getStatus() == AsyncTask.Status.FINISHED) {
 					getdatemypage = new Getdatemypage();
 					getdatemypage.execute();
 				}
@@ -249,11 +250,14 @@ public class SubExpertConsultActivity extends BaseActivity {
 			DoRegisterList dList = new DoRegisterList();
 			dList.setMsg(object.optString("msg"));
 			dList.setStatus(object.optString("status"));
-			// On a JSON error the field keeps its earlier value, which on a first submit is the
-			// empty object made in initView.
+			// On a JSON error the field is replaced with a failure result carrying a message.
 			doRegisterList = dList;
 		} catch (JSONException e) {
 			e.printStackTrace();
+			DoRegisterList dList = new DoRegisterList();
+			dList.setStatus("1");
+			dList.setMsg("提交失败，请稍后重试");
+			doRegisterList = dList;
 		}
 		return doRegisterList;
 	}
@@ -397,10 +401,14 @@ public class SubExpertConsultActivity extends BaseActivity {
 			// Resolves the picked content Uri to a file path through the DATA column, reading only
 			// the first row.
 			Cursor cursor = managedQuery(vUri, proj, null, null, null);
-			int column_index = cursor
-					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			cursor.moveToFirst();
-			String path1 = cursor.getString(column_index);
+			int column_index = cursor == null ? -1 : cursor
+					.getColumnIndex(MediaStore.Images.Media.DATA);
+			String path1 = column_index >= 0 && cursor.moveToFirst() ? cursor
+					.getString(column_index) : null;
+			if (path1 == null) {
+				MentionUtil.showToast(this, "无法读取所选图片");
+				break;
+			}
 			Bitmap bm = Until.getxtsldraw(this, path1);// 图片压缩器
 
 			// path must be set before imgToBase64 runs, since that method encodes the file at the
@@ -415,10 +423,14 @@ public class SubExpertConsultActivity extends BaseActivity {
 			adapter = new MyAdapter();
 			gv_img.setAdapter(adapter);
 			sss = imgToBase64(pic);
-			// One string is added per pick and s is rebuilt from the whole list, e.g. picks A then
-			// B give "A,B".
-			listString.add(sss);
-			s = listToString(listString);
+			// One string is added per encoded pick and s is rebuilt from the whole list, e.g. picks
+			// A then B give "A,B".
+			if (sss != null) {
+				listString.add(sss);
+				s = listToString(listString);
+			} else {
+				MentionUtil.showToast(this, "图片处理失败");
+			}
 
 			break;
 
@@ -428,6 +440,10 @@ public class SubExpertConsultActivity extends BaseActivity {
 					.getExternalStorageDirectory().getPath()
 					+ "/"
 					+ filename);
+			if (bitmap == null) {
+				MentionUtil.showToast(this, "无法读取拍摄的图片");
+				break;
+			}
 			float wight = bitmap.getWidth();
 			float height = bitmap.getHeight();
 
@@ -444,8 +460,12 @@ public class SubExpertConsultActivity extends BaseActivity {
 			adapter = new MyAdapter();
 			gv_img.setAdapter(adapter);
 			sss = imgToBase64(pic);
-			listString.add(sss);
-			s = listToString(listString);
+			if (sss != null) {
+				listString.add(sss);
+				s = listToString(listString);
+			} else {
+				MentionUtil.showToast(this, "图片处理失败");
+			}
 
 			break;
 		default:
