@@ -251,9 +251,12 @@ public class SubmitDoctorAdviceActivity extends BaseActivity {
 				Uri vUri = data.getData();
 				String[] proj = { MediaStore.Images.Media.DATA };
 				Cursor cursor = managedQuery(vUri, proj, null, null, null);
+				if (cursor == null || !cursor.moveToFirst()
+						|| cursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0) {
+					break;
+				}
 				int column_index = cursor
 						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				cursor.moveToFirst();
 				String path1 = cursor.getString(column_index);
 
 				Bitmap bm = Until.getxtsldraw(SubmitDoctorAdviceActivity.this,
@@ -274,7 +277,9 @@ public class SubmitDoctorAdviceActivity extends BaseActivity {
 				// imgToBase64 ignores its argument and re-reads the static path assigned just
 				// above by Until.creatfile, so that assignment must come first.
 				sss = imgToBase64(pic);
-				listString.add(sss);
+				if (sss != null) {
+					listString.add(sss);
+				}
 				// s holds every picked image as Base64, comma-joined in pick order, and is sent as
 				// base64s on submit.
 				s = listToString(listString);
@@ -286,6 +291,9 @@ public class SubmitDoctorAdviceActivity extends BaseActivity {
 						.getExternalStorageDirectory().getPath()
 						+ "/"
 						+ filename);
+				if (bitmap == null) {
+					break;
+				}
 				float wight = bitmap.getWidth();
 				float height = bitmap.getHeight();
 				// 缩小到原图的1/8
@@ -306,7 +314,9 @@ public class SubmitDoctorAdviceActivity extends BaseActivity {
 				// the scaled capture.
 				sss = imgToBase64(pic);
 
-				listString.add(sss);
+				if (sss != null) {
+					listString.add(sss);
+				}
 				s = listToString(listString);
 
 				break;
@@ -354,8 +364,8 @@ public class SubmitDoctorAdviceActivity extends BaseActivity {
 			imgBytes = out.toByteArray();
 			return Base64.encodeToString(imgBytes, Base64.DEFAULT);
 		} catch (Exception e) {
-			// Any failure here, including a null bitmap, yields null, which listToString then
-			// joins as the text "null".
+			// Any failure here, including a null bitmap, yields null, which callers leave out of
+			// the list.
 			return null;
 		} finally {
 			try {
