@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
@@ -131,11 +132,6 @@ public class SubmitLaboratoryActivity extends BaseActivity {
 							getData();
 						}
 					}.start();
-					try {
-						Thread.sleep(1000);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
 				}
 			}
 		});
@@ -214,6 +210,18 @@ public class SubmitLaboratoryActivity extends BaseActivity {
 	}
 
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("filename", filename);
+	}
+
+	@Override
+	public void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		filename = savedInstanceState.getString("filename");
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
@@ -224,10 +232,15 @@ public class SubmitLaboratoryActivity extends BaseActivity {
 				String[] proj = { MediaStore.Images.Media.DATA };
 				// The picked image's file path is read from the DATA column of the first row.
 				Cursor cursor = managedQuery(vUri, proj, null, null, null);
+				if (cursor == null || !cursor.moveToFirst()) {
+					break;
+				}
 				int column_index = cursor
 						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				cursor.moveToFirst();
 				path1 = cursor.getString(column_index);
+				if (path1 == null) {
+					break;
+				}
 				Bitmap bm = Until.getxtsldraw(this, path1);
 				path = Until.creatfile(this, bm, "usermodify");
 				if (bm != null && !"".equals(bm))
@@ -238,7 +251,8 @@ public class SubmitLaboratoryActivity extends BaseActivity {
 				gv_img.setAdapter(adapter);
 				// This encodes the file just saved to path, which is the picture picked above.
 				sss = imgToBase64(pic);
-				listString.add(sss);
+				if (sss != null)
+					listString.add(sss);
 				// The whole list is joined again each time, so s holds every picture chosen so far
 				// and is sent as base64s.
 				s = listToString(listString);
@@ -247,6 +261,9 @@ public class SubmitLaboratoryActivity extends BaseActivity {
 				// The camera app wrote the photo to the file named in toGetCameraImage, so
 				// filename must still hold that name when the result arrives.
 				Bitmap bitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory().getPath() + "/" + filename);
+				if (bitmap == null) {
+					break;
+				}
 				float wight = bitmap.getWidth();
 				float height = bitmap.getHeight();
 				// Both sides shrink to one eighth before upload, e.g. a 4000x3000 photo becomes
@@ -261,7 +278,8 @@ public class SubmitLaboratoryActivity extends BaseActivity {
 				adapter = new MyAdapter();
 				gv_img.setAdapter(adapter);
 				ss = imgToBase64(pic2);
-				listString.add(ss);
+				if (ss != null)
+					listString.add(ss);
 				s = listToString(listString);
 				break;
 			}
@@ -417,9 +435,8 @@ public class SubmitLaboratoryActivity extends BaseActivity {
 				Message msg = new Message();
 				msg.obj = ll;
 				msg.what = 1;
-				// dispatchMessage runs handleMessage at once on this worker thread, not on the
-				// main thread.
-				handler.dispatchMessage(msg);
+				// sendMessage queues the message so handleMessage runs on the main thread.
+				handler.sendMessage(msg);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -434,17 +451,13 @@ public class SubmitLaboratoryActivity extends BaseActivity {
 				DoRegisterList doRegisterList = (DoRegisterList) msg.obj;
 				// Status "1" shows the server's message and keeps the screen open.
 				if (doRegisterList.getStatus().equals("1")) {
-					// The toast is shown from the worker thread, which needs its own Looper.
-					Looper.prepare();
+					// The toast is shown on the main thread.
 					MentionUtil.showToast(SubmitLaboratoryActivity.this, doRegisterList.getMsg());
-					Looper.loop();
 				} else if (doRegisterList.getStatus().equals("0")) {
 					// Result code 20 tells the calling screen that the lab report was accepted.
 					SubmitLaboratoryActivity.this.setResult(20);
 					SubmitLaboratoryActivity.this.finish();
-					Looper.prepare();
 					MentionUtil.showToast(SubmitLaboratoryActivity.this, "提交成功");
-					Looper.loop();
 				}
 				break;
 			}
