@@ -114,13 +114,14 @@ public class VoiceActivity extends BaseActivity {
 				// 失败
 				if (doRegisterList.getStatus().equals("1")) {
 
-					// This branch runs on the worker thread, which has no looper of its own.
-					// Looper.prepare gives it one so the toast can be shown, and Looper.loop then
-					// keeps that thread inside the loop.
-					Looper.prepare();
-					MentionUtil.showToast(VoiceActivity.this,
-							doRegisterList.getMsg());
-					Looper.loop();// 进入loop中的循环，查看消息队列
+					// This branch runs on the worker thread, which has no looper of its own, so
+					// the toast is shown from the main thread.
+					final String failMsg = doRegisterList.getMsg();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							MentionUtil.showToast(VoiceActivity.this, failMsg);
+						}
+					});
 				} else if (doRegisterList.getStatus().equals("0")) {
 					// The worker thread has no looper, so the toast is shown from the main thread.
 					runOnUiThread(new Runnable() {
@@ -443,7 +444,7 @@ public class VoiceActivity extends BaseActivity {
 //				保存病情描述时间
 				SharedPreferenceUtil.putInfoString(context, "IllTime", "");
 //				保存病情图片
-					for(int i=0; i<8; i++){
+					for(int i=0; i<9; i++){
 						
 						if(i==0){
 							SharedPreferenceUtil.putInfoString(this.getApplication(), "IllnessPic_0", "");
@@ -554,6 +555,11 @@ public class VoiceActivity extends BaseActivity {
 			handler.dispatchMessage(msg);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			runOnUiThread(new Runnable() {
+				public void run() {
+					MentionUtil.showToast(VoiceActivity.this, "提交失败");
+				}
+			});
 		}
 	}
 
@@ -811,7 +817,7 @@ public class VoiceActivity extends BaseActivity {
 			if (imgList == null) {
 				imgList = new ArrayList<Bitmap>();
 			} else {
-				this.imgList = imgList;
+				this.imgList = new ArrayList<Bitmap>(imgList);
 			}
 			for (int i = 0; i < imgList.size(); i++) {
 				Log.i(TAG, "====imgList=" + imgList.get(i).toString());
@@ -824,8 +830,8 @@ public class VoiceActivity extends BaseActivity {
 			}else{
 				CountPic = 10-this.imgList.size();
 			}
-			// Collections.reverse works in place on the list that was passed in, so the caller's
-			// list (img or imgList) is flipped on every call, not just the adapter's view of it.
+			// Collections.reverse works on the adapter's own copy, so the caller's list (img or
+			// imgList) keeps its order.
 			Collections.reverse(this.imgList);
 			Message msg = new Message();
 			msg.obj = "请你上传病历等资料，最多还能放"+CountPic+"张";
