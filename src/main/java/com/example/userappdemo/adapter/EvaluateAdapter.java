@@ -25,11 +25,6 @@ public class EvaluateAdapter extends BaseAdapter {
 	ArrayList<String> time1;
 	ArrayList<String> year;
 	ArrayList<String> content;
-	/**
-	 * Static, so one expand/collapse state is shared by every row and every adapter instance; it
-	 * starts collapsed.
-	 */
-	private static int mState = 1;
 	private static final int SHRINK_UP_STATE = 1;
 	private static final int SPREAD_STATE = 2;
 	private static final int VIDEO_CONTENT_DESC_MAX_LINE = 3;
@@ -87,7 +82,7 @@ public class EvaluateAdapter extends BaseAdapter {
 	}
 
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		// Records the latest position rendered; the click handler reports this field.
+		// Records the latest position rendered.
 		count = position;
 		ViewHolder viewHolder = null;
 		// Recycled rows already carry their ViewHolder from setTag below.
@@ -138,27 +133,27 @@ public class EvaluateAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				
 				// Expanded to collapsed: the line limit returns and the spread icon shows again.
-				if (mState == SPREAD_STATE) {
+				if (holder.state == SPREAD_STATE) {
 					holder.content.setMaxLines(VIDEO_CONTENT_DESC_MAX_LINE);
 					holder.content.setLines(2);
 					holder.content.requestLayout();
 					holder.mImageShrinkUp.setVisibility(View.GONE);
 					holder.mImageSpread.setVisibility(View.VISIBLE);
-					mState = SHRINK_UP_STATE;
+					holder.state = SHRINK_UP_STATE;
 					holder.content.setVerticalScrollBarEnabled(false);
 					Log.e(TAG,"======列表 显示111"+"=EvaluateAdapter====");
-				}else if (mState == SHRINK_UP_STATE) {
+				}else if (holder.state == SHRINK_UP_STATE) {
 					
 					// Integer.MAX_VALUE lifts the line limit so the whole text shows.
 					holder.content.setMaxLines(Integer.MAX_VALUE);
 					holder.content.requestLayout();
 					holder.mImageShrinkUp.setVisibility(View.VISIBLE);
 					holder.mImageSpread.setVisibility(View.GONE);
-					mState = SPREAD_STATE;
+					holder.state = SPREAD_STATE;
 					
 					evaluateHeight=130;
 					// Only expanding notifies the host, always with the fixed height 130.
-					more.onShowMoreListener(evaluateHeight,count);
+					more.onShowMoreListener(evaluateHeight,position);
 					
 					Log.e(TAG,"======列表 显示222"+"=EvaluateAdapter====");
 				}
@@ -182,6 +177,7 @@ public class EvaluateAdapter extends BaseAdapter {
 		TextView tv_text;
 		ImageView mImageSpread;
 		ImageView mImageShrinkUp;
+		int state = SHRINK_UP_STATE;
 	}
 
 }
