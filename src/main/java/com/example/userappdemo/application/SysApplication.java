@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Process;
 
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -25,6 +26,12 @@ public class SysApplication extends Application {
 	}
 
 	public void addActivity(Activity activity) {
+		Iterator<Activity> it = activities.iterator();
+		while (it.hasNext()) {
+			if (it.next().isFinishing()) {
+				it.remove();
+			}
+		}
 		activities.add(activity);
 	}
 
