@@ -5,10 +5,10 @@ public class DialogBean {
 	public String name;
 	public int checked;
 	/**
-	 * Static: every DialogBean shares this one value, and it stays null until the three-argument
+	 * Per instance: each DialogBean holds its own value, and it stays null unless the three-argument
 	 * constructor runs.
 	 */
-	public static Boolean ischecked;
+	public Boolean ischecked;
 	public DialogBean(String ds, String name) {
 		this.id = ds;
 		this.name = name;
@@ -17,7 +17,7 @@ public class DialogBean {
 	public DialogBean(String ds, String name, boolean ischecked) {
 		this.id = ds;
 		this.name = name;
-		// Overwrites the shared flag for all instances, not just this one.
-		DialogBean.ischecked = ischecked;
+		// Sets the flag for this instance only.
+		this.ischecked = ischecked;
 	}
 }
