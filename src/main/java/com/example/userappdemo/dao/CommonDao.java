@@ -126,6 +126,9 @@ public class CommonDao {
 			e.printStackTrace();
 		}
 
+		if (!(soapEnvelope.bodyIn instanceof SoapObject)) {
+			return jsonStr;
+		}
 		SoapObject result = (SoapObject) soapEnvelope.bodyIn;
 
 		jsonStr = result.getProperty(0).toString();// 通过getProperty()方法取值
