@@ -89,6 +89,7 @@ public class FamousDoctorExpertFragment extends SuperFragment {
 	private String CustomerID;
 	private GetdateAsyncTaskData datas;
 	boolean isSou;
+	private volatile String souKeyword;
 	private DisplayImageOptions options;
 	private Getdatedataa getdatedataa;
 	private String orderName;
@@ -216,16 +217,19 @@ public class FamousDoctorExpertFragment extends SuperFragment {
 					// A search only runs while isSou is true. afterTextChanged sets it on every
 					// edit, and handlermore clears it.
 					if (isSou) {
+						// Resetting the page and clearing the list before the request
+						// makes the results replace the current rows instead of adding to
+						// them.
+						pageIndex = 1;
+						defaultLists.clear();
+						if (adapter != null) {
+							adapter.notifyDataSetChanged();
+						}
 						// soapRequest is a network call, so it runs on a worker thread. Views are
 						// only touched later, through handlersou on the main thread.
 						new Thread() {
 							@Override
 							public void run() {
-								// Resetting the page and clearing the list before the request
-								// makes the results replace the current rows instead of adding to
-								// them.
-								pageIndex = 1;
-								defaultLists.clear();
 								getDatasSou();
 							}
 						}.start();
@@ -250,12 +254,15 @@ public class FamousDoctorExpertFragment extends SuperFragment {
 					Log.e(Until.Toast("FamousDoctorExpertFragment"),
 							"--tvSou--isSou=" + isSou);
 					if (isSou) {
+						defaultLists.clear();
+						if (adapter != null) {
+							adapter.notifyDataSetChanged();
+						}
 						new Thread() {
 							@Override
 							public void run() {
 								// Unlike the tvSou path, this one does not reset pageIndex, so the
 								// search asks for whatever page pageIndex currently holds.
-								defaultLists.clear();
 								getDatasSou();
 							}
 						}.start();
@@ -551,9 +558,9 @@ public class FamousDoctorExpertFragment extends SuperFragment {
 	private void getDatasSouMore() {
 		map.put("titleID", "0");
 		map.put("bingID", "0");
-		// The keyword is read from the search box on a worker thread, at the time the next page is
-		// fetched, not when the search was first started.
-		map.put("keyword", etSearch.getText().toString().trim());
+		// The keyword is the one the current search was started with, not the text the search box
+		// holds when the next page is fetched.
+		map.put("keyword", souKeyword);
 		map.put("pageIndex", String.valueOf(pageIn));
 		map.put("pageSize", String.valueOf(pageSize));
 		// 判断网络是否连接
@@ -595,6 +602,7 @@ public class FamousDoctorExpertFragment extends SuperFragment {
 		// handlers that call this. There is no network check here. Any exception while parsing,
 		// including a missing response, is caught and logged, and handlersou gets no message.
 		String search = etSearch.getText().toString().trim();
+		souKeyword = search;
 		map.put("titleID", "0");
 		map.put("bingID", "0");
 		map.put("keyword", search);
@@ -638,6 +646,9 @@ public class FamousDoctorExpertFragment extends SuperFragment {
 				handlersou.sendEmptyMessage(1);
 			}
 			handlersou.sendEmptyMessage(1);
+			if (array.length() == 0) {
+				handlernull.sendEmptyMessage(1);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -732,15 +743,15 @@ public class FamousDoctorExpertFragment extends SuperFragment {
 								@Override
 								public void run() {
 									getDatasMore();
+									try {
+										// This sleep runs on the worker thread after the fetch, so
+										// the UI thread keeps handling scroll and touch events.
+										Thread.sleep(1000);
+									} catch (InterruptedException e) {
+										e.printStackTrace();
+									}
 								}
 							}.start();
-							try {
-								// This sleep runs on the UI thread, so for one second after the
-								// fetch starts no further scroll or touch events are handled.
-								Thread.sleep(1000);
-							} catch (InterruptedException e) {
-								e.printStackTrace();
-							}
 						} else {
 							Toast.makeText(
 									getActivity().getApplicationContext(), "数据已经加载完毕了",
@@ -758,6 +769,8 @@ public class FamousDoctorExpertFragment extends SuperFragment {
 			// result is defaultLists, which is never null, so the adapter is always rebuilt here.
 			// That also scrolls the list back to the top.
 			if (result != null) {
+				tvMessage.setVisibility(View.GONE);
+				lvDoctor.setVisibility(View.VISIBLE);
 				adapter = new DoctorAdapter(context, defaultLists);
 				lvDoctor.setAdapter(adapter);
 				if (pd.isShowing()) {
@@ -1059,13 +1072,13 @@ public class FamousDoctorExpertFragment extends SuperFragment {
 								@Override
 								public void run() {
 									getdataamore();
+									try {
+										Thread.sleep(1000);
+									} catch (InterruptedException e) {
+										e.printStackTrace();
+									}
 								}
 							}.start();
-							try {
-								Thread.sleep(1000);
-							} catch (InterruptedException e) {
-								e.printStackTrace();
-							}
 						} else {
 							Toast.makeText(getActivity().getApplicationContext(), "数据已经加载完毕了", Toast.LENGTH_SHORT).show();
 						}
@@ -1077,6 +1090,8 @@ public class FamousDoctorExpertFragment extends SuperFragment {
 				}
 			});
 			if (result != null) {
+				tvMessage.setVisibility(View.GONE);
+				lvDoctor.setVisibility(View.VISIBLE);
 				adapter = new DoctorAdapter(context, defaultLists);
 				lvDoctor.setAdapter(adapter);
 				if (pd.isShowing()) {
@@ -1099,13 +1114,13 @@ public class FamousDoctorExpertFragment extends SuperFragment {
 								@Override
 								public void run() {
 									getDataMore();
+									try {
+										Thread.sleep(1000);
+									} catch (InterruptedException e) {
+										e.printStackTrace();
+									}
 								}
 							}.start();
-							try {
-								Thread.sleep(1000);
-							} catch (InterruptedException e) {
-								e.printStackTrace();
-							}
 						} else {
 							Toast.makeText(getActivity().getApplicationContext(), "数据已经加载完毕了", Toast.LENGTH_SHORT).show();
 						}
@@ -1124,6 +1139,8 @@ public class FamousDoctorExpertFragment extends SuperFragment {
 			// when at least one doctor was loaded, but the dialog is dismissed either way.
 			if (msg.what == 1) {
 				if (defaultLists.size() > 0) {
+					tvMessage.setVisibility(View.GONE);
+					lvDoctor.setVisibility(View.VISIBLE);
 					adapter = new DoctorAdapter(context, defaultLists);
 					lvDoctor.setAdapter(adapter);
 				}
@@ -1170,13 +1187,13 @@ public class FamousDoctorExpertFragment extends SuperFragment {
 									@Override
 									public void run() {
 										getDatasSouMore();
+										try {
+											Thread.sleep(1000);
+										} catch (InterruptedException e) {
+											e.printStackTrace();
+										}
 									}
 								}.start();
-								try {
-									Thread.sleep(1000);
-								} catch (InterruptedException e) {
-									e.printStackTrace();
-								}
 							}
 						}
 					}
@@ -1207,7 +1224,8 @@ public class FamousDoctorExpertFragment extends SuperFragment {
 	// 如果搜索到没有
 	private Handler handlernull = new Handler() {
 		public void handleMessage(android.os.Message msg) {
-			// Hides the list and shows the no-result message. handlersou message 1 reverses this.
+			// Hides the list and shows the no-result message. The next load that shows doctors reverses
+			// this.
 			if (msg.what == 1) {
 				tvMessage.setVisibility(View.VISIBLE);
 				lvDoctor.setVisibility(View.GONE);
@@ -1303,12 +1321,14 @@ public class FamousDoctorExpertFragment extends SuperFragment {
 			holder.tvHistoryName.setText(daList.get(position).Title);
 			holder.tvGood.setText("擅长：" + daList.get(position).Adept);
 
-			// An empty Img skips loading and leaves whatever image the row already shows.
+			// An empty Img skips loading and shows the default head image.
 			if (!TextUtils.isEmpty(daList.get(position).Img)) {
 				imageLoader.init(ImageLoaderConfiguration
 						.createDefault(context));
 				imageLoader.displayImage(daList.get(position).Img,
 						holder.ivPhoto, options);
+			} else {
+				holder.ivPhoto.setImageResource(R.drawable.head_default_yixin);
 			}
 			// Only 1 and 0 change the badge. Any other IsHot value leaves the visibility the
 			// recycled row already had.
