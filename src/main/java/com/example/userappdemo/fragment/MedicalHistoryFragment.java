@@ -166,8 +166,11 @@ public class MedicalHistoryFragment extends SuperFragment {
 	}
 
 	private void quitDialog() {
-		// phone is filled by getPhone on a worker thread. The text shows whatever value it holds
-		// when the button is tapped.
+		// phone is fetched by getPhone on a worker thread and set on the main thread. The text
+		// shows whatever value it holds when the button is tapped.
+		if (TextUtils.isEmpty(phone)) {
+			return;
+		}
 		String msg = "确定拨打电话" + phone + "?";
 		TextView textView = new TextView(context);
 		textView.setText(msg);
@@ -227,10 +230,9 @@ public class MedicalHistoryFragment extends SuperFragment {
 					m.obj= pp;
 					m.what=1;
 						
-						// dispatchMessage calls handleMessage directly on this worker thread
-						// instead of queuing it, so phone is assigned from the thread started in
-						// onCreateView, not from the main thread.
-						handlerpp.dispatchMessage(m);
+						// sendMessage queues it to the main thread, where handleMessage assigns
+						// phone.
+						handlerpp.sendMessage(m);
 					
 							} catch (JSONException e) {
 								e.printStackTrace();
