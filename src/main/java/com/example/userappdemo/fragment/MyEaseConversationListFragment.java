@@ -164,12 +164,12 @@ public class MyEaseConversationListFragment extends Fragment {
 
 		public MyDoctorAdapter(Context context, ArrayList<MyConversation> daList) {
 			this.context = context;
-			if (daList != null) {
+			if (daList == null) {
 				this.daList = new ArrayList<MyConversation>();
 			} else {
-				this.daList = daList;
+				this.daList = new ArrayList<MyConversation>(daList);
 			}
-			Log.i(TAG, "====daList="+daList.toString());
+			Log.i(TAG, "====daList="+this.daList.toString());
 		}
 
 		/**
