@@ -64,6 +64,8 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.draterex.mm.R;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -106,7 +108,7 @@ public class SlidingmenuLeftFragment extends SuperFragment {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			HeadUpdate result = (HeadUpdate) msg.obj;
-			if (msg.what == 1 ) {
+			if (msg.what == 1 && "0".equals(result.getStatus())) {
 				pathService = result.getMsg();
 				SharedPreferenceUtil.putInfoString(context, "pathService", pathService);
 				imageLoaders.downLoad(pathService, new ImageLoader.BitmapDownLoaderListener() {
@@ -283,7 +285,7 @@ public class SlidingmenuLeftFragment extends SuperFragment {
 				Message msg = new Message();
 				msg.obj = headUpdate;
 				msg.what = 1;
-				handler.dispatchMessage(msg);
+				handler.sendMessage(msg);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -762,12 +764,21 @@ public class SlidingmenuLeftFragment extends SuperFragment {
 	 */
 	private Bitmap decodeUriAsBitmap(Uri uri) {
 		Bitmap bitmap = null;
+		InputStream in = null;
 		try {
-			bitmap = BitmapFactory.decodeStream(activity
-					.getContentResolver().openInputStream(uri));
+			in = activity.getContentResolver().openInputStream(uri);
+			bitmap = BitmapFactory.decodeStream(in);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return bitmap;
 	}
