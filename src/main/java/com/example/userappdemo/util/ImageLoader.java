@@ -7,15 +7,17 @@ import android.os.Handler;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 public class ImageLoader {
     private Handler handler=new Handler();
     private BitmapDownLoaderListener listener;
-    private Map<String,SoftReference<Bitmap>> map=new HashMap<String, SoftReference<Bitmap>>();
+    private Map<String,SoftReference<Bitmap>> map=Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 
     /**
      * 下载图片,如果本地Sd中有,就从sd拿出来返回,否则就从网络拿,然后存储本地sd,返回给用户
@@ -50,10 +52,22 @@ public class ImageLoader {
                 try {
                     File file=new File(path);
                     if(file.exists()){//如果sd卡中存在该文件,就从sd卡读取
-                        Bitmap bitmap=android.graphics.BitmapFactory.decodeStream(new FileInputStream(file));
+                        InputStream in=new FileInputStream(file);
+                        Bitmap bitmap;
+                        try {
+                            bitmap=android.graphics.BitmapFactory.decodeStream(in);
+                        } finally {
+                            in.close();
+                        }
                         refreshMain(url, bitmap);
                     }else{//否则就从网络上请求
-                        Bitmap bitmap=android.graphics.BitmapFactory.decodeStream(new URL(url).openStream());
+                        InputStream in=new URL(url).openStream();
+                        Bitmap bitmap;
+                        try {
+                            bitmap=android.graphics.BitmapFactory.decodeStream(in);
+                        } finally {
+                            in.close();
+                        }
                         //有软引用的,这一次操作是将图片存起来,方便更多应用
                         map.put(url, new SoftReference<Bitmap>(bitmap));
                         BitmapUtil.saveBitmapToSDCard(bitmap, path);
