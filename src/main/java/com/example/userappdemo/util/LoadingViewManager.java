@@ -3,18 +3,20 @@ package com.example.userappdemo.util;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.draterex.mm.R;
 
+import java.lang.ref.WeakReference;
 import java.util.HashMap;
 
 //加载动画
 
 public class LoadingViewManager {
 
-    static Context _context;
+    private static WeakReference<Context> contextRef;
 
     private static Handler timeH = new Handler();
 
@@ -26,7 +28,7 @@ public class LoadingViewManager {
         @Override
         public void run() {
             try {
-                ((Activity) _context).findViewById(R.id.loading).setVisibility(
+                ((Activity) contextRef.get()).findViewById(R.id.loading).setVisibility(
                         View.GONE);
                 timeH.removeCallbacks(runnable);
             } catch (Exception e) {
@@ -46,7 +48,7 @@ public class LoadingViewManager {
      */
     public static void getProgressDialog(Context context) {
         try {
-            _context = context;
+            contextRef = new WeakReference<Context>(context);
             if (lodingmap == null) {
                 lodingmap = new HashMap<String, Integer>();
             }
@@ -68,7 +70,7 @@ public class LoadingViewManager {
      */
     public static void dimissProgressDialog(Context context) {
         try {
-            _context = context;
+            contextRef = new WeakReference<Context>(context);
             if (lodingmap != null) {
                 String key = context.getClass().getName();
                 if (lodingmap.get(key) == null) {
@@ -81,7 +83,7 @@ public class LoadingViewManager {
                     // The count is reset to 0 so extra dismiss calls cannot push it negative.
                     if (count <= 0) {
                         timeH.postDelayed(runnable, 500);
-                        timeH.postAtTime(runnable, context, 500);
+                        timeH.postAtTime(runnable, context, SystemClock.uptimeMillis() + 500);
                         lodingmap.put(key, 0);
                     }
                 }
@@ -93,7 +95,7 @@ public class LoadingViewManager {
 
     private static void createProgressDialog(Context context) {
         try {
-            _context = context;
+            contextRef = new WeakReference<Context>(context);
             // This cancels a pending hide, so a show right after a dismiss keeps the view visible.
             timeH.removeCallbacks(runnable);
             View view = ((Activity) context).findViewById(R.id.loading);
