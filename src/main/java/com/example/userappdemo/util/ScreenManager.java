@@ -25,6 +25,11 @@ public class ScreenManager {
 	 * Puts the activity on top of the stack.
 	 */
 	public void pushActivity(Activity activity) {
+		for (int i = activityStack.size() - 1; i >= 0; i--) {
+			if (activityStack.get(i).isFinishing()) {
+				activityStack.remove(i);
+			}
+		}
 		activityStack.push(activity);
 	}
 }
