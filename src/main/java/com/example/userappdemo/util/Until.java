@@ -34,7 +34,7 @@ public class Until {
 		return BitmapFactory.decodeFile(path, options);
 	}
 
-	/** Writes bitmap as a JPEG file named after name in the app's cache and returns its path. */
+	/** Writes bitmap as a JPEG file named after name in the app's cache and returns its path; if writing fails the file is removed. */
 	public static String creatfile(Context context, Bitmap bitmap, String name) {
 		File file = new File(context.getCacheDir(), name.endsWith(".jpg") ? name : name + ".jpg");
 		if (bitmap == null) {
@@ -42,10 +42,14 @@ public class Until {
 		}
 		try {
 			FileOutputStream out = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 			out.close();
+			if (!written) {
+				file.delete();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			file.delete();
 		}
 		return file.getAbsolutePath();
 	}
