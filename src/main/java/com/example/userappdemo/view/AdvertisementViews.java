@@ -141,6 +141,25 @@ public class AdvertisementViews extends FrameLayout
         }
     }
 
+    @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        if (showTask != null && isAutoPlay)
+        {
+            stopPlay();
+            startPlay();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        stopPlay();
+        handler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
+    }
+
     private SlideShowTask showTask;
 
     /**
@@ -171,7 +190,10 @@ public class AdvertisementViews extends FrameLayout
         IMAGE_COUNT = urlList.size();
         com.litesuits.android.log.Log.e(tag, "--IMAGE_COUNT=" + IMAGE_COUNT);
 
-        LayoutInflater.from(context).inflate(R.layout.layout_advertisement_list, this, true);
+        if (findViewById(R.id.viewPager) == null)
+        {
+            LayoutInflater.from(context).inflate(R.layout.layout_advertisement_list, this, true);
+        }
         linearLayout_dot = (LinearLayout)findViewById(R.id.linearLayout_dot);
         RelativeLayout relativeLayout_advertisement_container =  (RelativeLayout)findViewById(R.id.relativeLayout_advertisement_container);
         imageViewsList = new ArrayList<ImageView>();
@@ -569,9 +591,9 @@ public class AdvertisementViews extends FrameLayout
         @Override
         public void onSingleTouch()
         {
-            // Maps the current page back to an image index by removing the two head pages, then
-            // wrapping by N. For example, with N=5 page 0 gives 3 and page 8 gives 1.
-            int position = viewPager.getCurrentItem() - 2;
+            // Maps the current page back to an image index by removing the two head pages when
+            // present, then wrapping by N. For example, with N=5 page 0 gives 3 and page 8 gives 1.
+            int position = IMAGE_COUNT >= 2 ? viewPager.getCurrentItem() - 2 : viewPager.getCurrentItem();
             int pos = position;
             int n = IMAGE_COUNT;
             if (pos < 0)
