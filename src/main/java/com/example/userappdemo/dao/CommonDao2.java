@@ -43,7 +43,7 @@ import org.xmlpull.v1.XmlPullParserException;
 		envelope.dotNet = true;
 		Log.e(tag, "--设置超时时间-0timeout="+"");
 		envelope.setOutputSoapObject(request);
-		httpTranstation = new HttpTransportSE("http://203.0.113.10/services/index.asmx?wsdl/");// 请求接口路径
+		httpTranstation = new MyHttpTransportSE("http://203.0.113.10/services/index.asmx?wsdl/",30000);// 请求接口路径
 		new MyHttpTransportSE("http://203.0.113.10/services/index.asmx?wsdl/GetBannerList",30000);
 		Log.e(tag, "--设置超时时间-1-timeout="+"");
 		Log.e(tag, "--设置超时时间-2-timeout="+"");
