@@ -148,9 +148,8 @@ public class MyLogDetailActivity extends BaseActivity {
 			Message msg = new Message();
 			msg.obj = bean;
 			msg.what = 2;
-			// dispatchMessage calls handleMessage directly on this worker thread rather than
-			// posting to the main queue.
-			handler.dispatchMessage(msg);
+			// sendMessage queues handleMessage to the main thread, where the handler was created.
+			handler.sendMessage(msg);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -164,20 +163,13 @@ public class MyLogDetailActivity extends BaseActivity {
 										DoRegisterList doRegisterList = (DoRegisterList) msg.obj;
 
 										if (doRegisterList.getStatus().equals("1")) {
-											// Looper.prepare lets this worker thread create a
-											// toast, and loop() then keeps the thread alive to
-											// show it. loop() does not return, so nothing after it
-											// runs.
-											Looper.prepare();
+											// This runs on the main thread, whose looper shows the toast.
 											MentionUtil.showToast(MyLogDetailActivity.this, doRegisterList.getMsg());
-											Looper.loop();
 										} else if (doRegisterList.getStatus().equals("0")) {
-											Looper.prepare();
 											// 设置返回值
 											setResult(60);
 											finish();
 											MentionUtil.showToast(MyLogDetailActivity.this, "删除成功");
-											Looper.loop();
 										}
 									}
 								}
