@@ -161,15 +161,11 @@ public class MakeAppointmentActivity extends BaseActivity {
 				// Status "1" shows the server message. Status "0" closes the screen and reports
 				// success. Any other status is ignored.
 				if (doRegisterList.getStatus().equals("1")) {
-					Looper.prepare();
 					MentionUtil.showToast(MakeAppointmentActivity.this,
 							doRegisterList.getMsg());
-					Looper.loop();
 				} else if (doRegisterList.getStatus().equals("0")) {
 					finish();
-					Looper.prepare();
 					MentionUtil.showToast(MakeAppointmentActivity.this, "提交成功");
-					Looper.loop();
 				}
 				break;
 			}
@@ -198,7 +194,7 @@ public class MakeAppointmentActivity extends BaseActivity {
 			Message msg = new Message();
 			msg.obj = mCheckCodeList;
 			msg.what = 1;
-			handler.dispatchMessage(msg);
+			handler.sendMessage(msg);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -270,13 +266,17 @@ public class MakeAppointmentActivity extends BaseActivity {
 				String[] proj = { MediaStore.Images.Media.DATA };
 
 				Cursor cursor = managedQuery(vUri, proj, null, null, null);
+				if (cursor == null || !cursor.moveToFirst()) {
+					break;
+				}
 
 				int column_index = cursor
 						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 
-				cursor.moveToFirst();
-
 				String path = cursor.getString(column_index);
+				if (path == null) {
+					break;
+				}
 				Bitmap bm = Until.getxtsldraw(this, path);
 				this.path = Until.creatfile(this, bm, "usermodify");
 				datas.add(this.path);
@@ -299,7 +299,9 @@ public class MakeAppointmentActivity extends BaseActivity {
 				// The argument is not read. The image encoded is the file at path, assigned just
 				// above, so this call must stay after creatfile.
 				sss = imgToBase64(pic);
-				listString.add(sss);
+				if (sss != null) {
+					listString.add(sss);
+				}
 				s = listToString(listString);
 				break;
 			case SELECT_CAMER:
@@ -307,6 +309,9 @@ public class MakeAppointmentActivity extends BaseActivity {
 						.getExternalStorageDirectory().getPath()
 						+ "/"
 						+ filename);
+				if (bitmap == null) {
+					break;
+				}
 				float wight = bitmap.getWidth();
 				float height = bitmap.getHeight();
 				// The camera photo is scaled to one eighth on each side before it is saved and
@@ -331,7 +336,9 @@ public class MakeAppointmentActivity extends BaseActivity {
 				adapter = new MyAdapter();
 				gv_img.setAdapter(adapter);
 				sss = imgToBase64(pic);
-				listString.add(sss);
+				if (sss != null) {
+					listString.add(sss);
+				}
 				s = listToString(listString);
 				break;
 			}
