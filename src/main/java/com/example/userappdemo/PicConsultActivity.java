@@ -85,7 +85,7 @@ public class PicConsultActivity extends BaseActivity
 	private ArrayList<String> datas=new ArrayList<String>();
 	private ArrayList<String> pass=new ArrayList<String>();
 	/**
-	 * handleMessage runs on whichever thread calls dispatchMessage. Status 1 shows the server's
+	 * handleMessage runs on the main thread, where it was created. Status 1 shows the server's
 	 * msg, status 0 closes the screen and confirms success, and any other status does nothing.
 	 */
 	public  Handler handler = new Handler()
@@ -98,19 +98,12 @@ public class PicConsultActivity extends BaseActivity
 
 				if (doRegisterList.getStatus().equals("1"))
 				{
-					// For what == 1 the caller is the worker thread started by the submit button,
-					// so it needs its own Looper before the toast is shown. Looper.loop() then
-					// blocks that thread.
-					Looper.prepare();
 					MentionUtil.showToast(PicConsultActivity.this,doRegisterList.getMsg());
-					Looper.loop();
 
 				} else if (doRegisterList.getStatus().equals("0"))
 				{
 					finish();
-					Looper.prepare();
 					MentionUtil.showToast(PicConsultActivity.this,"提交成功");
-					Looper.loop();
 
 				}
 			}
@@ -315,9 +308,8 @@ public class PicConsultActivity extends BaseActivity
 			Message msg=new Message();
 			msg.obj = mCheckCodeList;
 			msg.what = 1;
-			// dispatchMessage calls handleMessage directly on this worker thread instead of
-			// posting to the main thread, which is why handleMessage prepares a Looper.
-			handler.dispatchMessage(msg);
+			// sendMessage queues handleMessage to the main thread, where the toast is shown.
+			handler.sendMessage(msg);
 		} catch (JSONException e)
 		{
 			e.printStackTrace();
@@ -486,13 +478,19 @@ public class PicConsultActivity extends BaseActivity
 					String[] proj = { MediaStore.Images.Media.DATA };
 
 					Cursor cursor = managedQuery(vUri, proj, null, null, null);
+					if (cursor == null || !cursor.moveToFirst())
+					{
+						break;
+					}
 
 					int column_index = cursor
 							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 
-					cursor.moveToFirst();
-
 					String path1 = cursor.getString(column_index);
+					if (path1 == null)
+					{
+						break;
+					}
 					Bitmap bm = Until.getxtsldraw(PicConsultActivity.this, path1);
 					// This sets the static path that imgToBase64 encodes further down.
 					path=Until.creatfile(PicConsultActivity.this, bm,"usermodify");
@@ -521,7 +519,11 @@ public class PicConsultActivity extends BaseActivity
 					adapter.notifyDataSetChanged();
 					// This adds one Base64 string per image. Base64 never contains a comma, so the
 					// joined s can be split on commas.
-					listString.add(imgToBase64());
+					String sss = imgToBase64();
+					if (sss != null)
+					{
+						listString.add(sss);
+					}
 					s = listToString(listString);
 					break;
 
@@ -562,7 +564,11 @@ public class PicConsultActivity extends BaseActivity
 					list_img.setVisibility(View.VISIBLE);
 					adapter.updateImage(imgList);
 					adapter.notifyDataSetChanged();
-					listString.add(imgToBase64());
+					String ss = imgToBase64();
+					if (ss != null)
+					{
+						listString.add(ss);
+					}
 					s = listToString(listString);
 					break;
 			}
