@@ -463,9 +463,8 @@ public class AddMedicalActivity extends BaseActivity {
 					Message msg=new Message();
 					msg.obj=listbean;
 					msg.what=1;
-					// dispatchMessage calls handleMessage directly on the calling thread, so the
-					// reply is handled on this save thread rather than on the main thread.
-					handlers.dispatchMessage(msg);
+					// sendMessage queues the reply to the main thread, where handlers was created.
+					handlers.sendMessage(msg);
 				} catch (JSONException e) {
 					// A reply that is not JSON is only printed, and the user gets no message.
 					e.printStackTrace();
@@ -481,9 +480,6 @@ public class AddMedicalActivity extends BaseActivity {
 			// Status "0" stores the profile data and closes with result 50. Status "1" shows the
 			// server message. Any other status, including "" when the key is absent, does nothing.
 			if (doLoginList.getStatus().equals("0")) {
-				// handleMessage runs on the save thread, so a Looper is prepared there before the
-				// toast is shown.
-				Looper.prepare();
 				HasSelfDangan = "1";
 				SharedPreferenceUtil.putInfoString(context, "daidmsg", doLoginList.getMsg());
 				SharedPreferenceUtil.putInfoString(context, "HasSelfDangan", HasSelfDangan);
@@ -495,13 +491,8 @@ public class AddMedicalActivity extends BaseActivity {
 				setResult(50);
 				finish();
 				MentionUtil.showToast(AddMedicalActivity.this, "提交成功");
-				// Looper.loop does not return until this looper quits, so the save thread stays
-				// here after the toast.
-				Looper.loop();
 			} else if (doLoginList.getStatus().equals("1")) {
-				Looper.prepare();
 				MentionUtil.showToast(AddMedicalActivity.this, doLoginList.msg);
-				Looper.loop();
 			}
 		}
 	};
