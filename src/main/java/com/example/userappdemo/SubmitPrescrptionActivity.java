@@ -210,9 +210,14 @@ public class SubmitPrescrptionActivity extends BaseActivity {
 				Uri vUri = data.getData();
 				String[] proj = { MediaStore.Images.Media.DATA };
 				Cursor cursor = managedQuery(vUri, proj, null, null, null);
+				if (cursor == null || !cursor.moveToFirst()) {
+					break;
+				}
 				int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				cursor.moveToFirst();
 				String picturePath = cursor.getString(column_index);
+				if (picturePath == null) {
+					break;
+				}
 				Bitmap bm = Until.getxtsldraw(this, picturePath);
 				path = Until.creatfile(this, bm, "usermodify");
 				if (bm != null && !"".equals(bm)) {
@@ -224,7 +229,9 @@ public class SubmitPrescrptionActivity extends BaseActivity {
 				gv_img.setAdapter(adapter);
 				sss = imgToBase64(pic);
 
-				listString.add(sss);
+				if (sss != null) {
+					listString.add(sss);
+				}
 				s = listToString(listString);
 
 				break;
@@ -232,6 +239,9 @@ public class SubmitPrescrptionActivity extends BaseActivity {
 			case SELECT_CAMER:
 				Bitmap bitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory().getPath() + "/"
 						+ filename);
+				if (bitmap == null) {
+					break;
+				}
 				float wight = bitmap.getWidth();
 				float height = bitmap.getHeight();
 				Bitmap upbitmap = ZoomBitmap.zoomImage(bitmap, wight / 8, height / 8);
@@ -243,7 +253,9 @@ public class SubmitPrescrptionActivity extends BaseActivity {
 				adapter = new MyAdapter();
 				gv_img.setAdapter(adapter);
 				sss = imgToBase64(pic);
-				listString.add(sss);
+				if (sss != null) {
+					listString.add(sss);
+				}
 				s = listToString(listString);
 				break;
 			}
@@ -395,29 +407,25 @@ public class SubmitPrescrptionActivity extends BaseActivity {
 				Message msg = new Message();
 				msg.obj = ll;
 				msg.what = 1;
-				handler.dispatchMessage(msg);
+				handler.sendMessage(msg);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
 	}
 
-	// dispatchMessage runs on the calling worker thread, so a Looper is prepared there to show the toast
+	// sendMessage queues the message to the main thread, where the toast is shown
 	public Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
 				DoRegisterList doRegisterList = (DoRegisterList) msg.obj;
 				if (doRegisterList.getStatus().equals("1")) {
-					Looper.prepare();
 					MentionUtil.showToast(SubmitPrescrptionActivity.this, doRegisterList.getMsg());
-					Looper.loop();
 				} else if (doRegisterList.getStatus().equals("0")) {
 					setResult(submittedResult);
 					finish();
 
-					Looper.prepare();
 					MentionUtil.showToast(SubmitPrescrptionActivity.this, doRegisterList.getMsg());
-					Looper.loop();
 				}
 			}
 		};
