@@ -134,12 +134,10 @@ public class ContactServiceActivity extends BaseActivity{
 				InputMethodManager imm = (InputMethodManager) getSystemService(
 						Context.INPUT_METHOD_SERVICE);
 		    	 imm.hideSoftInputFromWindow(
-		    			 ContactServiceActivity.this.
-		    			 getCurrentFocus().getWindowToken(),
+		    			 etContent.getWindowToken(),
 		    			 InputMethodManager.HIDE_NOT_ALWAYS);
-		    	 // The check runs on the untrimmed text, so input of only spaces passes and is
-		    	 // sent as an empty string.
-		    	 if(TextUtils.isEmpty(etContent.getText().toString())){
+		    	 // The check trims the text as it is sent, so input of only spaces is rejected.
+		    	 if(TextUtils.isEmpty(etContent.getText().toString().trim())){
 		    			MentionUtil.showToast( ContactServiceActivity.this,"内容不能为空");
 		    			etContent.requestFocus();
 				}else{
@@ -353,7 +351,7 @@ public class ContactServiceActivity extends BaseActivity{
 			h += listItem.getMeasuredHeight();
 		}
 		ViewGroup.LayoutParams layoutParams = listView.getLayoutParams();
-		layoutParams.height = h + listView.getDividerHeight() * (la.getCount() - 1);
+		layoutParams.height = h + listView.getDividerHeight() * (cnt > 0 ? cnt - 1 : 0);
 		listView.setLayoutParams(layoutParams);
 	}
 }
