@@ -398,8 +398,8 @@ public class DoctorDetailActivity extends BaseActivity {
 	}
 	/**
 	 * The message codes are: 1 appointment record, 2 service phone, 3 phone consult check, 4
-	 * picture and text record. All senders use dispatchMessage, so this code runs on the sender's
-	 * worker thread, not the main looper.
+	 * picture and text record. Codes 2 and 3 are sent with sendMessage and run on the main looper.
+	 * The other senders use dispatchMessage, so their code runs on the sender's worker thread.
 	 */
 	private Handler handlerYan = new Handler() {
 		public void handleMessage(android.os.Message msg) {
@@ -433,14 +433,9 @@ public class DoctorDetailActivity extends BaseActivity {
 						Intent intent = new Intent(DoctorDetailActivity.this,PhoneConsultActivity.class);
 						startActivity(intent);
 					} else if (dRegisterList.getStatus().equals("1")) {
-						// This branch runs on the worker thread started from PhoneDialog, which
-						// has no looper. The toast needs one. loop() then keeps that thread alive
-						// and blocked.
-						Looper.prepare();
 						MentionUtil.showToast(DoctorDetailActivity.this, dRegisterList.getMsg());
 						Intent intent = new Intent(context,MyAccountActivity.class);
 						startActivity(intent);
-						Looper.loop();
 					}
 			}
 		};
@@ -464,8 +459,8 @@ public class DoctorDetailActivity extends BaseActivity {
 					Message msg = new Message();
 					msg.obj = pp;
 					msg.what = 2;
-					// dispatchMessage calls handleMessage directly on this thread.
-					handlerYan.dispatchMessage(msg);
+					// sendMessage queues it to the main thread, where handleMessage assigns phone.
+					handlerYan.sendMessage(msg);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -604,7 +599,7 @@ public class DoctorDetailActivity extends BaseActivity {
 					Message msg = new Message();
 					msg.obj = doList;
 					msg.what = 3;
-					handlerYan.dispatchMessage(msg);
+					handlerYan.sendMessage(msg);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -677,7 +672,10 @@ public class DoctorDetailActivity extends BaseActivity {
 	}
 	//确定拨打电话
 	private void quitDialog(){
-		// phone is null until getPhone has succeeded, and string concatenation then shows "null".
+		// phone is null until getPhone has succeeded; no dialog is shown until then.
+		if (TextUtils.isEmpty(phone)) {
+			return;
+		}
 		String message="确定拨打电话"+phone+"?";
 		TextView comment=new TextView(this);
 		comment.setText(message);
