@@ -97,8 +97,9 @@ public class DoctorDetailActivity2 extends BaseActivity implements EvaluateAdapt
 			ll_Service;
 	private String islogin; // ====判断是否已经登录了
 	/**
-	 * Every sender calls dispatchMessage, not sendMessage. handleMessage therefore runs at once on
-	 * the sender's worker thread, not on the thread that owns this Handler.
+	 * getPhone and the phone consult check call sendMessage, so what 2 and 3 run on the main
+	 * thread. The other senders call dispatchMessage, so handleMessage runs at once on the
+	 * sender's worker thread.
 	 */
 	private Handler handlerYan = new Handler() {
 		public void handleMessage(android.os.Message msg) {
@@ -141,16 +142,10 @@ public class DoctorDetailActivity2 extends BaseActivity implements EvaluateAdapt
 				// missing key, matches neither branch.
 				if (dRegisterList2.getStatus().equals("0")) {
 				}else if (dRegisterList2.getStatus().equals("1")) {
-					// The worker thread needs its own Looper before the toast can be shown.
-					// Looper.prepare throws if the thread already has one.
-					Looper.prepare();
 					MentionUtil.showToast(DoctorDetailActivity2.this,
 							dRegisterList2.getMsg());
 					Intent intent2 = new Intent(context, MyAccountActivity.class);
 					startActivity(intent2);
-					// loop() does not return until the looper quits, so the worker thread that
-					// dispatched what 3 stays here.
-					Looper.loop();
 				}
 			}
 		};
@@ -955,9 +950,8 @@ public class DoctorDetailActivity2 extends BaseActivity implements EvaluateAdapt
 				Message msg = new Message();
 				msg.obj = pp;
 				msg.what = 2;
-				// This runs the handler synchronously on this thread, so the phone field is
-				// written from the worker thread.
-				handlerYan.dispatchMessage(msg);
+				// sendMessage queues it to the main thread, where handleMessage assigns phone.
+				handlerYan.sendMessage(msg);
 
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -1145,7 +1139,7 @@ public class DoctorDetailActivity2 extends BaseActivity implements EvaluateAdapt
 				msg.obj = doList;
 				msg.what = 3;
 
-				handlerYan.dispatchMessage(msg);
+				handlerYan.sendMessage(msg);
 
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -1242,8 +1236,10 @@ public class DoctorDetailActivity2 extends BaseActivity implements EvaluateAdapt
 
 	// 一键客服
 	private void quitDialog() {
-		// phone is only set after getPhone's reply. Before that it is null and is concatenated
-		// into both the message and the tel: URI.
+		// phone is only set after getPhone's reply. Before that no dialog is shown.
+		if (TextUtils.isEmpty(phone)) {
+			return;
+		}
 		String message = "确定拨打电话" + phone + "?";
 		TextView textView = new TextView(this);
 		textView.setText(message);
