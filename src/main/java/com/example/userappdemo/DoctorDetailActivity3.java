@@ -83,9 +83,10 @@ public class DoctorDetailActivity3 extends BaseActivity {
 	 */
 	protected LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
 	/**
-	 * Every sender shown calls dispatchMessage rather than sendMessage. That runs handleMessage at
-	 * once on the caller's worker thread, not on the looper this Handler was created with, so no
-	 * branch here can assume the main thread.
+	 * getPhone and getYanzhengPhone call sendMessage, so what 2 and 3 run on the main thread. Every
+	 * other sender shown calls dispatchMessage, which runs handleMessage at once on the caller's
+	 * worker thread, not on the looper this Handler was created with, so no other branch here can
+	 * assume the main thread.
 	 */
 	private Handler handlerYan = new Handler() {
 	@Override
@@ -123,14 +124,9 @@ public class DoctorDetailActivity3 extends BaseActivity {
 			  if(dRegisterList3.getStatus().equals("0")){
 				   onLoginEase(VoiceCallActivity.class, false);
 			  }else if(dRegisterList3.getStatus().equals("1")){
-				  // handleMessage runs on the worker thread that called getYanzhengPhone, which
-				  // has no looper, so prepare() gives it one for the toast. loop() does not return
-				  // until that looper quits, so the worker thread stays here.
-				  Looper.prepare();
 					MentionUtil.showToast(DoctorDetailActivity3.this, dRegisterList3.getMsg());
 					Intent intent = new Intent(context, MyAccountActivity.class);
 					startActivity(intent);
-				  Looper.loop();
 			  }
 		}
 		}
@@ -553,7 +549,8 @@ public class DoctorDetailActivity3 extends BaseActivity {
 				 Message msg = new Message();
 	                msg.obj = pp;
 	                msg.what = 2;
-	                handlerYan.dispatchMessage(msg);
+	                // sendMessage queues it to the main thread, where handleMessage assigns phone.
+	                handlerYan.sendMessage(msg);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -685,7 +682,7 @@ public class DoctorDetailActivity3 extends BaseActivity {
       			Message msg = new Message();
       			msg.obj = doList;
       			msg.what = 3;
-      			handlerYan.dispatchMessage(msg);
+      			handlerYan.sendMessage(msg);
            } catch (JSONException e) {
                e.printStackTrace();
            }
@@ -754,8 +751,11 @@ public class DoctorDetailActivity3 extends BaseActivity {
 		
 				//电话拨号盘
 				private void quitDialog(){
-					// phone is filled in by getPhone on a background thread. Until that reply has
-					// been handled it is null, and it is shown and dialled as such.
+					// phone is fetched by getPhone on a background thread and set on the main
+					// thread. Until that reply has been handled it is null, and no dialog is shown.
+					if (TextUtils.isEmpty(phone)) {
+						return;
+					}
 					String message = "确定拨打电话"+phone+"?";
 					TextView textView = new TextView(this);
 					textView.setText(message);
