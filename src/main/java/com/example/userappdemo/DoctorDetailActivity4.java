@@ -648,9 +648,8 @@ public class DoctorDetailActivity4 extends BaseActivity{
 				Message msg=new Message();
 				msg.obj=pp;
 				msg.what=2;
-				// dispatchMessage runs handleMessage right away on this worker thread rather than
-				// queueing it, so phone is set before getPhone returns.
-				handlerYan.dispatchMessage(msg);
+				// sendMessage queues it to the main thread, where handleMessage assigns phone.
+				handlerYan.sendMessage(msg);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -836,7 +835,7 @@ public class DoctorDetailActivity4 extends BaseActivity{
 				Message msg = new Message();
 				msg.obj = doList;
 				msg.what = 3;
-				handlerYan.dispatchMessage(msg);
+				handlerYan.sendMessage(msg);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -861,9 +860,12 @@ public class DoctorDetailActivity4 extends BaseActivity{
 		myDialog.show();
 	}
 	private void quitDialog() {
-		// phone is filled by the code-2 message from getPhone; until then the prompt shows "null"
-		// and the call goes to "tel:null". ACTION_CALL dials directly, without a step in the
-		// dialer, and needs the CALL_PHONE permission.
+		// phone is filled by the code-2 message from getPhone; until then no dialog is shown.
+		// ACTION_CALL dials directly, without a step in the dialer, and needs the CALL_PHONE
+		// permission.
+		if (TextUtils.isEmpty(phone)) {
+			return;
+		}
 		String message = "确定拨打电话" + phone + "?";
 		TextView textView = new TextView(this);
 		textView.setText(message);
@@ -1017,13 +1019,11 @@ public class DoctorDetailActivity4 extends BaseActivity{
 					if (dRegisterList.getStatus().equals("0")) {
 					   onLoginEase(VoiceCallActivity.class, false);
 					} else if (dRegisterList.getStatus().equals("1")) {
-						Looper.prepare();
 						MentionUtil.showToast(DoctorDetailActivity4.this,
 								dRegisterList.getMsg());
 						Intent intent = new Intent(context,
 								MyAccountActivity.class);
 						startActivity(intent);
-						Looper.loop();
 					}
 				}
 			}
