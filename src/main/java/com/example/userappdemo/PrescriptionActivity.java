@@ -135,6 +135,9 @@ public class PrescriptionActivity extends BaseActivity {
 						// Clearing first drops the old tab's rows, so a failed request leaves an
 						// empty list rather than stale data.
 						myLaboratoryLists.clear();
+						if (adapter != null) {
+							adapter.notifyDataSetChanged();
+						}
 						pd.setMessage("正在加载");
 						pd.show();
 						getDetail = new GetdateLaboratoryDetail();
@@ -164,6 +167,9 @@ public class PrescriptionActivity extends BaseActivity {
 								R.color.text_color));
 						status = "0";
 						myLaboratoryLists.clear();
+						if (adapter != null) {
+							adapter.notifyDataSetChanged();
+						}
 						pd.setMessage("正在加载");
 						pd.show();
 						getDetail = new GetdateLaboratoryDetail();
@@ -192,6 +198,9 @@ public class PrescriptionActivity extends BaseActivity {
 								R.color.white));
 						status = "1";
 						myLaboratoryLists.clear();
+						if (adapter != null) {
+							adapter.notifyDataSetChanged();
+						}
 						pd.setMessage("正在加载");
 						pd.show();
 						getDetail = new GetdateLaboratoryDetail();
