@@ -163,11 +163,6 @@ public class ExpertCustomizeListActivity extends BaseActivity {
 									}
 								}.start();
 							}
-							try {
-								Thread.sleep(1000);
-							} catch (InterruptedException e) {
-								e.printStackTrace();
-							}
 						} else {
 							Toast.makeText(context, "数据已经加载完毕了", Toast.LENGTH_SHORT)
 									.show();
@@ -185,8 +180,8 @@ public class ExpertCustomizeListActivity extends BaseActivity {
 		butNext.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// doctorname is set by ticking a row and cleared by unticking, so the last tick
-				// decides whether the next screen can open.
+				// doctorname is set by ticking a row and cleared once no row is ticked, so the next
+				// screen opens while any doctor is ticked.
 				if (TextUtils.isEmpty(doctorname)) {
 					MentionUtil.showToast(ExpertCustomizeListActivity.this,
 							"请选择您要定制的医生");
@@ -353,9 +348,9 @@ public class ExpertCustomizeListActivity extends BaseActivity {
 						idlist.add(doctorid);
 					}
 					if (!cb.isChecked()) {
-						doctorname = "";
 						namelist.remove(bean.getDoctorName());
 						idlist.remove(bean.getDoctorID() + "");
+						doctorname = namelist.isEmpty() ? "" : namelist.get(namelist.size() - 1);
 					}
 
 				}
