@@ -127,11 +127,6 @@ public class FamilyDoctorListActivity extends BaseActivity {
 								getDataMore();
 							};
 						}.start();
-						try {
-							Thread.sleep(1000);
-						} catch (InterruptedException e) {
-							e.printStackTrace();
-						}
 					} else {
 						Toast.makeText(context, "数据已经加载完毕了", Toast.LENGTH_SHORT).show();
 					}
