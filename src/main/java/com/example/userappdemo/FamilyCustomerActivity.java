@@ -308,10 +308,15 @@ public class FamilyCustomerActivity extends BaseActivity {
 				String[] proj = { MediaStore.Images.Media.DATA };
 				// The DATA column gives a file path that Until.getxtsldraw can read directly.
 				Cursor cursor = managedQuery(vUri, proj, null, null, null);
+				if (cursor == null || !cursor.moveToFirst()) {
+					break;
+				}
 				int column_index = cursor
 						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				cursor.moveToFirst();
 				String path1 = cursor.getString(column_index);
+				if (path1 == null) {
+					break;
+				}
 				Bitmap bm = Until.getxtsldraw(this, path1);
 				path = Until.creatfile(this, bm, "usermodify");
 				if (bm != null && !"".equals(bm)) {
@@ -332,18 +337,20 @@ public class FamilyCustomerActivity extends BaseActivity {
 				// With EXTRA_OUTPUT set, the photo is read back from the file named when the
 				// camera was started, not from data. filename must not change between the two
 				// calls.
+				BitmapFactory.Options opts = new BitmapFactory.Options();
+				opts.inSampleSize = 8;
 				Bitmap bitmap1 = BitmapFactory.decodeFile(Environment
 						.getExternalStorageDirectory().getPath()
 						+ "/"
-						+ filename);
+						+ filename, opts);
 				if (bitmap1 == null) {
 					break;
 				}
 				float wight = bitmap1.getWidth();
 				float height = bitmap1.getHeight();
-				// Shrinks each side to one eighth before storing and uploading, e.g. 4000x3000
+				// Decoded at one eighth of each side before storing and uploading, e.g. 4000x3000
 				// becomes 500x375.
-				Bitmap upbitmap = ZoomBitmap.zoomImage(bitmap1, wight / 8, height / 8);
+				Bitmap upbitmap = ZoomBitmap.zoomImage(bitmap1, wight, height);
 				path = Until.creatfile(this, upbitmap, filename);
 
 				if (upbitmap != null && !"".equals(upbitmap)) {
@@ -440,12 +447,15 @@ public class FamilyCustomerActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(DoRegisterList result) {
 			// Status "0" means success and closes the app through SysApplication. "1" shows the
-			// server message. Any other status shows nothing.
+			// server message. Any other status, including an empty result, shows a failure
+			// message.
 			if("0".equals(result.getStatus())){
 				Toast.makeText(context, "提交定制成功", Toast.LENGTH_SHORT).show();
 				SysApplication.getInstance().exit();
 			}else if("1".equals(result.getStatus())){
 				Toast.makeText(context, result.getMsg(), Toast.LENGTH_SHORT).show();
+			}else{
+				Toast.makeText(context, "提交失败", Toast.LENGTH_SHORT).show();
 			}
 			super.onPostExecute(result);
 		}
