@@ -89,6 +89,7 @@ public class FamilyCustomizeActivity extends BaseActivity {
 	public void initView() {
 		danglist = new ArrayList<String>();
 		namelist = new ArrayList<String>();
+		nane = "";
 		gDingZhiPackages = new ArrayList<GetDingZhiPackage>();
 		customerID = SharedPreferenceUtil.getInfoString(context, "CustomerID");
 		lDangAnLists = new ArrayList<GetDangAnList>();
@@ -219,16 +220,16 @@ public class FamilyCustomizeActivity extends BaseActivity {
 				public void onClick(View v) {
 					CheckBox cb = (CheckBox) v;
 					// Each check appends to danglist and namelist; unchecking takes the row out
-					// of both again and clears nane.
+					// of both again and clears nane once no one is left.
 					if (cb.isChecked()) {
 						nane = bean.getName();
 						dangid = new StringBuilder().append(bean.getID()).toString();
 						danglist.add(dangid);
 						namelist.add(nane);
 					} else if (!cb.isChecked()) {
-						nane = "";
 						danglist.remove(String.valueOf(bean.getID()));
 						namelist.remove(bean.getName());
+						nane = namelist.isEmpty() ? "" : namelist.get(namelist.size() - 1);
 					}
 				}
 			});
@@ -362,9 +363,8 @@ public class FamilyCustomizeActivity extends BaseActivity {
         } 
         ViewGroup.LayoutParams params = listView.getLayoutParams(); 
         // Dividers sit only between rows, hence count minus one. For example, three rows of 100 px
-        // with a 2 px divider give 300 + 2 × 2 = 304. With no items, the height becomes minus the
-        // divider height.
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1)); 
+        // with a 2 px divider give 300 + 2 × 2 = 304. With no items, the height is 0.
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1)); 
         // listView.getDividerHeight()获取子项间分隔符占用的高度 
         // params.height最后得到整个ListView完整显示需要的高度 
         listView.setLayoutParams(params); 
