@@ -336,7 +336,7 @@ public class ExpertCustomizeActivity extends BaseActivity{
 	        ViewGroup.LayoutParams params = listView.getLayoutParams();      
 	        // Dividers sit only between rows, so there is one fewer than the row count: three rows
 	        // of 60px with a 2px divider give 180 + 2 * 2 = 184.
-	        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));      
+	        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));      
 	        listView.setLayoutParams(params);    
 	    }
 }
