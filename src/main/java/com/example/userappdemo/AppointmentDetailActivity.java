@@ -215,9 +215,9 @@ public class AppointmentDetailActivity extends BaseActivity {
 
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
 		// Adds one divider between each pair of rows: three 100 px rows with a 2 px divider give
-		// 300 + 2 × 2 = 304 px. With no rows the result is minus one divider height.
+		// 300 + 2 × 2 = 304 px. With no rows the result is 0.
 		params.height = totalHeight
-				+ (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+				+ (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
 		listView.setLayoutParams(params);
 
 	}
