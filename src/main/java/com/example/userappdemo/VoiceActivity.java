@@ -638,12 +638,17 @@ public class VoiceActivity extends BaseActivity {
 				String[] proj = { MediaStore.Images.Media.DATA };
 				@SuppressWarnings("deprecation")
 				Cursor cursor = managedQuery(vUri, proj, null, null, null);
+				if (cursor == null || !cursor.moveToFirst()) {
+					break;
+				}
 				/* 获得用户选择的图片的索引值 */
 				int column_index = cursor
 						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				cursor.moveToFirst();
 
 				String path1 = cursor.getString(column_index);
+				if (path1 == null) {
+					break;
+				}
 				Bitmap bm = Until.getxtsldraw(this, path1);
 				path = Until.creatfile(this, bm, "usermodify");
 				datas.add(path);
@@ -668,7 +673,9 @@ public class VoiceActivity extends BaseActivity {
 				// imgToBase64 ignores its argument and reads the static path, so path must be
 				// assigned by creatfile before this call.
 				sss = imgToBase64("");
-				listString.add(sss);
+				if (sss != null) {
+					listString.add(sss);
+				}
 				s = listToString(listString);
 				break;
 
@@ -677,6 +684,9 @@ public class VoiceActivity extends BaseActivity {
 				Bitmap bitmap = BitmapFactory
 						.decodeFile(Environment.getExternalStorageDirectory()
 								.getPath() + "/" + filename);
+				if (bitmap == null) {
+					break;
+				}
 				float wight = bitmap.getWidth();
 				float height = bitmap.getHeight();
 				// Each side is scaled to one eighth, so a 4000x3000 photo becomes 500x375 before
@@ -704,7 +714,9 @@ public class VoiceActivity extends BaseActivity {
 				adapter.notifyDataSetChanged();
 
 				sss = imgToBase64("");
-				listString.add(sss);
+				if (sss != null) {
+					listString.add(sss);
+				}
 				s = listToString(listString);
 				break;
 			default:
@@ -754,7 +766,7 @@ public class VoiceActivity extends BaseActivity {
 			// the images with commas.
 			return Base64.encodeToString(imgBytes, Base64.DEFAULT);
 		} catch (Exception e) {
-			// On any failure this returns null, and that null is then added to listString.
+			// On any failure this returns null, which the caller does not add to listString.
 			return null;
 		} finally {
 			try {
