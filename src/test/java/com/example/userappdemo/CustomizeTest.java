@@ -272,6 +272,8 @@ public class CustomizeTest extends AppTest {
 			tap(persons, 0, R.id.cb_more);
 			tap(persons, 0, R.id.cb_more);
 			tap(persons, 1, R.id.cb_more);
+			tap(persons, 0, R.id.cb_more);
+			tap(persons, 0, R.id.cb_more);
 			tap(packs, 0, R.id.rb_light);
 			pick.findViewById(R.id.butNext).performClick();
 			Intent list = next(pick);

@@ -205,9 +205,13 @@ public class DoctorTest extends AppTest {
 	public void filtersByTitleAndByDepartment() throws Exception {
 		HomeActivity home = doctors();
 		ListView lv = (ListView) home.findViewById(R.id.lvDoctor);
+		home.findViewById(R.id.tvSouSuo).performClick();
+		type(home, R.id.etSearch1, "无此医生");
+		home.findViewById(R.id.tvSou).performClick();
+		waitFor(() -> home.findViewById(R.id.tvMessage).isShown() && !lv.isShown());
 		home.findViewById(R.id.tvNameFind).performClick();
 		pick("副主任医师");
-		waitFor(() -> names(lv).equals(Arrays.asList("王芳", "赵强", "周敏")));
+		waitFor(() -> names(lv).equals(Arrays.asList("王芳", "赵强", "周敏")) && lv.isShown());
 		assertEquals("副主任医师", text(home, R.id.tvNameFind));
 
 		home.findViewById(R.id.tvSelectOffice).performClick();

@@ -385,6 +385,9 @@ public class RecordTest extends AppTest {
 		reply(content, 12);
 		LaboratoryDetailActivity detail = openReport(listC, R.id.lvMyReport, content, "化验单详情");
 		waitFor(() -> ((ListView) detail.findViewById(R.id.lvReport)).getCount() == 12);
+		detail.onStart();
+		settle();
+		assertEquals(12, ((ListView) detail.findViewById(R.id.lvReport)).getCount());
 		ScrollView page = (ScrollView) detail.findViewById(R.id.bt_del).getParent().getParent();
 		page.scrollTo(0, page.getChildAt(0).getHeight());
 		settle();
@@ -423,7 +426,7 @@ public class RecordTest extends AppTest {
 		ActivityController<HomeActivity> homeC = recordHome();
 		ActivityController<MyLogActivity> logC = tapOpen(homeC, homeC.get().findViewById(R.id.ibMyLog), MyLogActivity.class);
 		final MyLogActivity log = logC.get();
-		shadowOf(log).setCurrentFocus(log.findViewById(R.id.etLog));
+		type(log, R.id.etLog, "  ");
 		log.findViewById(R.id.butPut).performClick();
 		assertEquals("请填写日志", ShadowToast.getTextOfLatestToast());
 
