@@ -47,17 +47,12 @@ public class MyAppointmentActivity extends BaseActivity {
 	private TextView tvTop, tvNearby, tvSort, tvAppoinment, tvFinish;
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	/**
-	 * This one list is shared by every tab. Callers clear it before a fetch, or the new rows would
-	 * be appended after the previous tab's rows.
+	 * This one list is shared by every tab. It is touched only on the main thread: handler
+	 * replaces its contents with the rows each fetch sends.
 	 */
 	private List<MyAskYuYueList> myAskYuYueLists = new ArrayList<MyAskYuYueList>();
 	private DisplayImageOptions options;
 	private DoctorAdapter adapter;
-	/**
-	 * These are the request parameters, reused for every fetch. status and customerID are the only
-	 * keys put.
-	 */
-	protected LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
 	private String jsonStr;
 
 	/**
@@ -67,10 +62,12 @@ public class MyAppointmentActivity extends BaseActivity {
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// Only what == 1 is handled. Each getData method sends it after a successful parse. A
-			// null result or a JSONException posts nothing, so the list on screen stays unchanged.
+			// Only what == 1 is handled. Each getData method sends it with its rows, or with an
+			// empty list after a JSONException.
 			if (msg.what == 1) {// 网络加载
 				if (myAskYuYueLists != null) {
+					myAskYuYueLists.clear();
+					myAskYuYueLists.addAll((List<MyAskYuYueList>) msg.obj);
 					// A new adapter is built on every load. It wraps myAskYuYueLists itself, so
 					// clearing or adding to that list changes what the ListView shows.
 					adapter = new DoctorAdapter(context,
@@ -101,8 +98,7 @@ public class MyAppointmentActivity extends BaseActivity {
 			Toast.makeText(context.getApplicationContext(), "无网络,请检查设置网络!",
 					Toast.LENGTH_SHORT).show();
 		} else {
-			// The SOAP request blocks, so it runs off the UI thread. No tab has been clicked yet,
-			// so the list and map are still empty and are not cleared here.
+			// The SOAP request blocks, so it runs off the UI thread.
 			new Thread() {
 				@Override
 				public void run() {
@@ -205,10 +201,7 @@ public class MyAppointmentActivity extends BaseActivity {
 							new Thread() {
 								@Override
 								public void run() {
-									// Clearing happens on the worker thread just before the fetch
-									// that refills the list.
-									map.clear();
-									myAskYuYueLists.clear();
+									// Each fetch builds its own request map and row list.
 									getDataAll();
 								}
 							}.start();
@@ -246,8 +239,6 @@ public class MyAppointmentActivity extends BaseActivity {
 					new Thread() {
 						@Override
 						public void run() {
-							map.clear();
-							myAskYuYueLists.clear();
 							// The rlWei tab requests status "0".
 							getDataWei();
 						}
@@ -295,8 +286,6 @@ public class MyAppointmentActivity extends BaseActivity {
 							new Thread() {
 								@Override
 								public void run() {
-									map.clear();
-									myAskYuYueLists.clear();
 									// The rlYiFinish tab requests status "2".
 									getDataFinish();
 								}
@@ -332,8 +321,6 @@ public class MyAppointmentActivity extends BaseActivity {
 				new Thread() {
 					@Override
 					public void run() {
-						map.clear();
-						myAskYuYueLists.clear();
 						getDataOrder();
 					}
 				}.start();
@@ -383,8 +370,8 @@ public class MyAppointmentActivity extends BaseActivity {
 			tvDoctorName.setText(bean.getDoctorName());
 			tvComTime.setText(bean.getAddTime());
 
-			// optString gives an empty string, not null, for a missing DoctorImg key. That is the
-			// case this isEmpty test skips, so the view keeps whatever image it already had.
+			// optString gives an empty string, not null, for a missing DoctorImg key. That case
+			// shows the layout's default head instead of a recycled row's photo.
 			if (!bean.getDoctorImg().isEmpty()) {
 				// The loader must be configured before displayImage is first called, so init runs
 				// before it on this path.
@@ -393,6 +380,11 @@ public class MyAppointmentActivity extends BaseActivity {
 				// options ： 你可以缺省该项，使用默认的DisplayImageOptions.createSimple()
 				imageLoader.displayImage(bean.getDoctorImg(),
 						(RoundedImageView) ivPic, options);
+			} else {
+				if (imageLoader.isInited()) {
+					imageLoader.cancelDisplayTask(ivPic);
+				}
+				ivPic.setImageResource(R.drawable.head_default_yixin);
 			}
 			// Only 1 and 0 set a background. Any other NoReadNum leaves the icon a recycled row
 			// already had.
@@ -435,6 +427,8 @@ public class MyAppointmentActivity extends BaseActivity {
 	}
 
 	private void getDataFinish() {
+		LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
+		List<MyAskYuYueList> myAskYuYueLists = new ArrayList<MyAskYuYueList>();
 
 		// getDataFinish requests status "2". The four getData methods differ only in this value.
 		map.put("status", "2");
@@ -470,17 +464,21 @@ public class MyAppointmentActivity extends BaseActivity {
 				}
 
 				// This is sent only after the whole array parses. If an exception stops the loop
-				// partway, the rows added so far stay in the list but no refresh is posted.
-				handler.sendEmptyMessage(1);
+				// partway, the rows added so far are dropped and an empty list is sent instead.
+				handler.obtainMessage(1, myAskYuYueLists).sendToTarget();
 			}
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			myAskYuYueLists.clear();
+			handler.obtainMessage(1, myAskYuYueLists).sendToTarget();
 		}
 
 	}
 
 	private void getDataOrder() {
+		LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
+		List<MyAskYuYueList> myAskYuYueLists = new ArrayList<MyAskYuYueList>();
 
 		// getDataOrder requests status "1".
 		map.put("status", "1");
@@ -513,16 +511,20 @@ public class MyAppointmentActivity extends BaseActivity {
 
 				}
 
-				handler.sendEmptyMessage(1);
+				handler.obtainMessage(1, myAskYuYueLists).sendToTarget();
 			}
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			myAskYuYueLists.clear();
+			handler.obtainMessage(1, myAskYuYueLists).sendToTarget();
 		}
 
 	}
 
 	private void getDataAll() {
+		LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
+		List<MyAskYuYueList> myAskYuYueLists = new ArrayList<MyAskYuYueList>();
 
 		// getDataAll requests status "4". It serves both the first load and the All tab.
 		map.put("status", "4");
@@ -555,16 +557,20 @@ public class MyAppointmentActivity extends BaseActivity {
 
 				}
 
-				handler.sendEmptyMessage(1);
+				handler.obtainMessage(1, myAskYuYueLists).sendToTarget();
 			}
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			myAskYuYueLists.clear();
+			handler.obtainMessage(1, myAskYuYueLists).sendToTarget();
 		}
 
 	}
 
 	private void getDataWei() {
+		LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
+		List<MyAskYuYueList> myAskYuYueLists = new ArrayList<MyAskYuYueList>();
 
 		// getDataWei requests status "0".
 		map.put("status", "0");
@@ -597,11 +603,13 @@ public class MyAppointmentActivity extends BaseActivity {
 
 				}
 
-				handler.sendEmptyMessage(1);
+				handler.obtainMessage(1, myAskYuYueLists).sendToTarget();
 			}
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			myAskYuYueLists.clear();
+			handler.obtainMessage(1, myAskYuYueLists).sendToTarget();
 		}
 
 	}
