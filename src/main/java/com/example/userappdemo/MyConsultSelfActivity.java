@@ -46,15 +46,10 @@ public class MyConsultSelfActivity extends BaseActivity {
 	private ImageView ivBack;
 	private ListView lvMyConsult;
 	/**
-	 * Filled by background threads and handed to a new adapter after each load; every tab click
-	 * clears it before refetching.
+	 * Touched only on the main thread: handler copies each load's rows into it and hands it to a
+	 * new adapter.
 	 */
 	private List<MyAskImageTextList> myAskYuYueLists = new ArrayList<MyAskImageTextList>();
-	/**
-	 * Request parameters shared by all three loads. LinkedHashMap keeps insertion order, so the
-	 * parameters go out in the order they were put.
-	 */
-	protected LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
 	private String CustomerID;
 	private String dangAnID;
 	private DoctorAdapter adapter;
@@ -149,10 +144,9 @@ public class MyConsultSelfActivity extends BaseActivity {
 						if (networkInfo != null && networkInfo.isAvailable()) {
 							new Thread() {
 								public void run() {
-									// Clearing before the fetch keeps results from an earlier tab
-									// from mixing with the new ones.
-									map.clear();
-									myAskYuYueLists.clear();
+									// Each fetch builds its own request map and row list, and the
+									// handler swaps the rows in on the main thread, so results from
+									// an earlier tab never mix with the new ones.
 									getDataAll();
 								}
 
@@ -187,8 +181,6 @@ public class MyConsultSelfActivity extends BaseActivity {
 				if (networkInfo != null && networkInfo.isAvailable()) {
 					new Thread() {
 						public void run() {
-							map.clear();
-							myAskYuYueLists.clear();
 							getDataWei();
 						}
 
@@ -223,8 +215,6 @@ public class MyConsultSelfActivity extends BaseActivity {
 				if (networkInfo != null && networkInfo.isAvailable()) {
 					new Thread() {
 						public void run() {
-							map.clear();
-							myAskYuYueLists.clear();
 							getDataYi();
 						}
 
@@ -309,6 +299,8 @@ public class MyConsultSelfActivity extends BaseActivity {
 	 * same in all three.
 	 */
 	private void getDataAll() {
+		LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
+		List<MyAskImageTextList> myAskYuYueLists = new ArrayList<MyAskImageTextList>();
 		map.put("status", "2");
 		map.put("customerID", CustomerID);
 		map.put("dangAnID", dangAnID);
@@ -338,16 +330,19 @@ public class MyConsultSelfActivity extends BaseActivity {
 					Log.d("bbb", "`````````hh``" + myAskYuYueLists);
 				}
 				// Posted only after the whole array has been parsed. If a JSONException is thrown,
-				// nothing is posted, and rows added before it stay in the list.
-				handler.sendEmptyMessage(1);
+				// message 2 is posted instead and the list is emptied.
+				handler.obtainMessage(1, myAskYuYueLists).sendToTarget();
 			}
 		} catch (JSONException e1) {
 			e1.printStackTrace();
+			handler.sendEmptyMessage(2);
 		}
 
 	}
 
 	private void getDataWei() {
+		LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
+		List<MyAskImageTextList> myAskYuYueLists = new ArrayList<MyAskImageTextList>();
 		map.put("status", "0");
 		map.put("customerID", CustomerID);
 		map.put("dangAnID", dangAnID);
@@ -373,15 +368,18 @@ public class MyConsultSelfActivity extends BaseActivity {
 					myAskYuYueLists.add(myAskYuYueList);
 					Log.d("bbb", "`````````hh``" + myAskYuYueLists);
 				}
-				handler.sendEmptyMessage(1);
+				handler.obtainMessage(1, myAskYuYueLists).sendToTarget();
 			}
 		} catch (JSONException e1) {
 			e1.printStackTrace();
+			handler.sendEmptyMessage(2);
 		}
 
 	}
 
 	private void getDataYi() {
+		LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
+		List<MyAskImageTextList> myAskYuYueLists = new ArrayList<MyAskImageTextList>();
 		map.put("status", "1");
 		map.put("customerID", CustomerID);
 		map.put("dangAnID", dangAnID);
@@ -407,22 +405,34 @@ public class MyConsultSelfActivity extends BaseActivity {
 					myAskYuYueLists.add(myAskYuYueList);
 					Log.d("bbb", "`````````hh``" + myAskYuYueLists);
 				}
-				handler.sendEmptyMessage(1);
+				handler.obtainMessage(1, myAskYuYueLists).sendToTarget();
 			}
 		} catch (JSONException e1) {
 			e1.printStackTrace();
+			handler.sendEmptyMessage(2);
 		}
 
 	}
 
 	/**
 	 * Created while the activity is constructed on the main thread, so handleMessage runs there
-	 * and may touch the ListView.
+	 * and may touch the ListView. Message 1 carries a load's rows, which are copied into
+	 * myAskYuYueLists here; message 2 reports a failed parse and empties the list.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			if (msg.what == 2) {
+				myAskYuYueLists.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
+				Toast.makeText(context.getApplicationContext(), "数据加载失败!",
+						Toast.LENGTH_SHORT).show();
+			}
 			if (msg.what == 1) {
 				if (myAskYuYueLists != null) {
+					myAskYuYueLists.clear();
+					myAskYuYueLists.addAll((List<MyAskImageTextList>) msg.obj);
 					// A new adapter is built around the same list on every load.
 					adapter = new DoctorAdapter(context, R.layout.my_consult_item,
 							myAskYuYueLists);
