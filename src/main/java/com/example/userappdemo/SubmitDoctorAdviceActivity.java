@@ -406,6 +406,7 @@ public class SubmitDoctorAdviceActivity extends BaseActivity {
 		map.put("demo", etContent.getText().toString().trim());
 		map.put("base64s", s);
 		map.put("types", "4");
+		dList = new DoRegisterList();
 		String jsonLogin = CommonDao.soapRequestdangan("LaboratoryAdd", map,
 				context);
 
@@ -420,8 +421,8 @@ public class SubmitDoctorAdviceActivity extends BaseActivity {
 				e.printStackTrace();
 			}
 		}
-		// If the reply is null or not valid JSON, the previous dList is returned: the empty one
-		// from initView or the last parsed result.
+		// If the reply is null or not valid JSON, an empty dList is returned, never an earlier
+		// request's result.
 		return dList;
 
 	}
