@@ -314,7 +314,7 @@ public class VoiceCousultDetailActivity extends BaseActivity {
 			tvName.setText(result.getName());
 			tvMessage.setText(result.getDemo());
 			if(result.getAddtime().length()>1){
-				tvTime.setText(result.getAddtime().substring(0,15));
+				tvTime.setText(result.getAddtime().substring(0, Math.min(15, result.getAddtime().length())));
 			}
 			imageLists = new ArrayList<ImageList>();
 			try {
