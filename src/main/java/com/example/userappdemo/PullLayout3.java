@@ -124,8 +124,8 @@ public class PullLayout3 extends ScrollView
 
     	}
         
-        // Above 70 the photo follows the scroll offset by 70 and is shifted 100 px left, while
-        // tvName2 is shown next to it.
+        // Above 70 the photo follows the scroll offset by 70, is shifted 100 px left and its
+        // scale is held at its value for t 70, while tvName2 is shown next to it.
         if(t>70){
             ViewHelper.setTranslationY(mytv, t-70);
         }
@@ -141,6 +141,10 @@ public class PullLayout3 extends ScrollView
     		ViewHelper.setTranslationY(tvName2, t-74);
 		
     		tvName2.setVisibility(View.VISIBLE);
+    		
+    		ViewHelper.setScaleX(mytv, 1 - 70f / range);
+    		
+    		ViewHelper.setScaleY(mytv, 1 - 70f / range);
     		
     	}else{
     		
