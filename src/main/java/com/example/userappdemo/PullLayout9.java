@@ -149,7 +149,7 @@ public class PullLayout9 extends ScrollView
     	}
         
         // Above 118 the photo moves t - 100 down, e.g. 100 px at t 200, and is shifted 100 px
-        // left.
+        // left; its scale is held at its value for t 118 and the header texts are fully faded.
         if(t>118){
             ViewHelper.setTranslationY(mytv, t-100);
         }
@@ -166,6 +166,16 @@ public class PullLayout9 extends ScrollView
 		
     		tvName2.setVisibility(View.VISIBLE);
     		
+    		ViewHelper.setScaleX(mytv, 1 - 118f / range);
+    		
+    		ViewHelper.setScaleY(mytv, 1 - 118f / range);
+    		
+    		ViewHelper.setAlpha(tvName, 0);
+    		
+    		ViewHelper.setAlpha(tvType, 0);
+    		
+    		ViewHelper.setAlpha(tvshangchuang1, 0);
+    		
     	}else{
     		
     		mytv.setVisibility(View.VISIBLE);
@@ -180,8 +190,8 @@ public class PullLayout9 extends ScrollView
             
             Log.e(tag,"====屏幕滚动缩放值小于180==222222222=t="+t +"  "+"range="+range+"   "+"percent="+percent+ "   "+"mytvgetY"+ mytv.getY());
 
-            // Fading runs only while t is 118 or less: alpha 1 - t/100, 0 at t 100. Above 118
-            // alpha keeps its last value.
+            // Fading runs while t is 118 or less: alpha 1 - t/100, 0 at t 100. Above 118
+            // alpha is set to 0 in the branch above.
             ViewHelper.setAlpha(tvName,1-(t*0.01f));
             
             ViewHelper.setAlpha(tvType,1-(t*0.01f));
