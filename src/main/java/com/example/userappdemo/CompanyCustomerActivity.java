@@ -264,12 +264,12 @@ public class CompanyCustomerActivity extends BaseActivity {
 			// shows the server message. Any other status, including an empty result, shows a
 			// failure message.
 			if ("0".equals(result.getStatus())) {
-				Toast.makeText(context, "提交定制成功", 0).show();
+				Toast.makeText(context, "提交定制成功", Toast.LENGTH_SHORT).show();
 				SysApplication.getInstance().exit();
 			} else if ("1".equals(result.getStatus())) {
-				Toast.makeText(context, result.getMsg(), 0).show();
+				Toast.makeText(context, result.getMsg(), Toast.LENGTH_SHORT).show();
 			} else {
-				Toast.makeText(context, "提交失败", 0).show();
+				Toast.makeText(context, "提交失败", Toast.LENGTH_SHORT).show();
 			}
 			super.onPostExecute(result);
 		}

@@ -85,7 +85,7 @@ public class CompanyDoctorListActivity extends BaseActivity {
 				adapter.notifyDataSetChanged();
 			} else if (msg.what == 2) {
 				getMore = true;
-				Toast.makeText(context, "数据已经加载完毕了", 0).show();
+				Toast.makeText(context, "数据已经加载完毕了", Toast.LENGTH_SHORT).show();
 			}
 		};
 	};
@@ -149,7 +149,7 @@ public class CompanyDoctorListActivity extends BaseActivity {
 
 					} else {
 
-						Toast.makeText(context, "数据已经加载完毕了", 0).show();
+						Toast.makeText(context, "数据已经加载完毕了", Toast.LENGTH_SHORT).show();
 					}
 
 				}
@@ -359,7 +359,7 @@ public class CompanyDoctorListActivity extends BaseActivity {
 				lvMyDoctorList.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
 			}else{
-				Toast.makeText(context, "数据已经加载完毕了", 0).show();
+				Toast.makeText(context, "数据已经加载完毕了", Toast.LENGTH_SHORT).show();
 			}
 			  
 			super.onPostExecute(result);

@@ -83,7 +83,7 @@ public class DoctorAdviceActivity extends BaseActivity {
 			gDoctorDetail = new GetdateDoctorDetail();
 			gDoctorDetail.execute();
 		} else {
-			Toast.makeText(context.getApplicationContext(), "无网络,请检查设置网络!", 0)
+			Toast.makeText(context.getApplicationContext(), "无网络,请检查设置网络!", Toast.LENGTH_SHORT)
 					.show();
 		}
 		

@@ -59,7 +59,7 @@ public class MyConsultActivity extends BaseActivity {
 				if(adapter != null){
 					adapter.notifyDataSetChanged();
 				}
-				Toast.makeText(context.getApplicationContext(), "数据加载失败!",0).show();
+				Toast.makeText(context.getApplicationContext(), "数据加载失败!",Toast.LENGTH_SHORT).show();
 			}
 			if(msg.what==1){
 				if(myAskYuYueLists != null){
@@ -99,8 +99,7 @@ public class MyConsultActivity extends BaseActivity {
 			};
 			split.start();
 		}else{
-			// A duration of 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(context.getApplicationContext(), "无网络,请检查设置网络!",0).show();;
+			Toast.makeText(context.getApplicationContext(), "无网络,请检查设置网络!",Toast.LENGTH_SHORT).show();;
 		}
 
 	}
@@ -163,7 +162,7 @@ public class MyConsultActivity extends BaseActivity {
 					};
 					split.start();
 				}else{
-					Toast.makeText(context.getApplicationContext(), "无网络,请检查设置网络!",0).show();;
+					Toast.makeText(context.getApplicationContext(), "无网络,请检查设置网络!",Toast.LENGTH_SHORT).show();;
 				}
 			}
 		});
@@ -187,7 +186,7 @@ public class MyConsultActivity extends BaseActivity {
 					};
 					split.start();
 				}else{
-					Toast.makeText(context.getApplicationContext(), "无网络,请检查设置网络!",0).show();;
+					Toast.makeText(context.getApplicationContext(), "无网络,请检查设置网络!",Toast.LENGTH_SHORT).show();;
 				}				
 			}
 		});
@@ -211,7 +210,7 @@ public class MyConsultActivity extends BaseActivity {
 					};
 					split.start();
 				}else{
-					Toast.makeText(context.getApplicationContext(), "无网络,请检查设置网络!",0).show();;
+					Toast.makeText(context.getApplicationContext(), "无网络,请检查设置网络!",Toast.LENGTH_SHORT).show();;
 				}
 			}
 		});

@@ -82,9 +82,8 @@ public class MyMedicationsActivity extends BaseActivity {
 			
 			new GetdateMyMedicaltions().execute();
 		} else {
-			// A duration of 0 is Toast.LENGTH_SHORT.
 			Toast.makeText(context.getApplicationContext(),
-					"无网络,请检查设置网络!", 0).show();
+					"无网络,请检查设置网络!", Toast.LENGTH_SHORT).show();
 		}
 		
 	}

@@ -473,14 +473,13 @@ public class PrivateCustomerActivity extends BaseActivity {
                 // SysApplication. Status "1" shows the server message. Any other status shows
                 // nothing.
                 if (result == null) {
-                	Toast.makeText(context, "提交定制失败", 0).show();
+                	Toast.makeText(context, "提交定制失败", Toast.LENGTH_SHORT).show();
                 } else if (result.getStatus().equals("0")) {
-                	// A duration of 0 equals Toast.LENGTH_SHORT.
-                	Toast.makeText(context, "提交定制成功", 0).show();
+                	Toast.makeText(context, "提交定制成功", Toast.LENGTH_SHORT).show();
                 	SysApplication.getInstance().exit();
                 }
                 else if(result.getStatus().equals("1")){          
-                	Toast.makeText(context, result.getMsg(), 0).show();
+                	Toast.makeText(context, result.getMsg(), Toast.LENGTH_SHORT).show();
                 }
                 super.onPostExecute(result);
         }

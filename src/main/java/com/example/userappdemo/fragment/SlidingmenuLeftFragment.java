@@ -172,7 +172,7 @@ public class SlidingmenuLeftFragment extends SuperFragment {
 			}
 		} else {
 			// 没有网络连接
-			Toast.makeText(getActivity().getApplicationContext(), "无网络,请检查设置网络!", 0)
+			Toast.makeText(getActivity().getApplicationContext(), "无网络,请检查设置网络!", Toast.LENGTH_SHORT)
 					.show();
 
 		}
@@ -334,7 +334,7 @@ public class SlidingmenuLeftFragment extends SuperFragment {
 				if (islogin.equals("0") || !TextUtils.isEmpty(CustomerID)) {
 					dealViewPositionPicEvent("employeelogo", headImageView);
 				} else {
-					Toast.makeText(context, "你还没有登录,无法更换头像!", 0).show();
+					Toast.makeText(context, "你还没有登录,无法更换头像!", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
