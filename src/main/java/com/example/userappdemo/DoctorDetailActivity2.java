@@ -1282,7 +1282,7 @@ public class DoctorDetailActivity2 extends BaseActivity implements EvaluateAdapt
 		myDialog.show();
 	}
 
-	private void AppointmentDialo1g() {
+	private void AppointmentDialog() {
 		String message = "您好，本次服务需要支付" + YuYueFee + "元，是否购买此服务,了解情况，提供更优质服务。";
 		TextView textView = new TextView(this);
 		textView.setText(message);
