@@ -369,7 +369,7 @@ public class CompanyCustomerActivity extends BaseActivity {
 				if (path1 == null) {
 					break;
 				}
-				Bitmap bm = Until.getxtsldraw(this, path1);
+				Bitmap bm = Until.decodeScaled(this, path1);
 				// The picked image is saved under "usermodify", and path then points at that copy.
 				path = Until.creatfile(this, bm, "usermodify");
 				System.out.println(path + "++++路径是======");

@@ -306,7 +306,7 @@ public class FamilyCustomerActivity extends BaseActivity {
 			case SELECT_PICTURE:// 从相册选取的图片处理
 				Uri vUri = data.getData();
 				String[] proj = { MediaStore.Images.Media.DATA };
-				// The DATA column gives a file path that Until.getxtsldraw can read directly.
+				// The DATA column gives a file path that Until.decodeScaled can read directly.
 				Cursor cursor = managedQuery(vUri, proj, null, null, null);
 				if (cursor == null || !cursor.moveToFirst()) {
 					break;
@@ -317,7 +317,7 @@ public class FamilyCustomerActivity extends BaseActivity {
 				if (path1 == null) {
 					break;
 				}
-				Bitmap bm = Until.getxtsldraw(this, path1);
+				Bitmap bm = Until.decodeScaled(this, path1);
 				path = Until.creatfile(this, bm, "usermodify");
 				if (bm != null && !"".equals(bm)) {
 					imgList.add(bm);

@@ -261,7 +261,7 @@ public class MakeAppointmentActivity extends BaseActivity {
 			switch (requestCode) {
 			case SELECT_PICTURE:
 				// The picker returns a content Uri. Querying its DATA column yields the file path
-				// that getxtsldraw loads.
+				// that decodeScaled loads.
 				Uri vUri = data.getData();
 				String[] proj = { MediaStore.Images.Media.DATA };
 
@@ -277,7 +277,7 @@ public class MakeAppointmentActivity extends BaseActivity {
 				if (path == null) {
 					break;
 				}
-				Bitmap bm = Until.getxtsldraw(this, path);
+				Bitmap bm = Until.decodeScaled(this, path);
 				this.path = Until.creatfile(this, bm, "usermodify");
 				datas.add(this.path);
 				if (bm != null && !"".equals(bm)) {

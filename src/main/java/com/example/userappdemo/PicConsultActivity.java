@@ -491,7 +491,7 @@ public class PicConsultActivity extends BaseActivity
 					{
 						break;
 					}
-					Bitmap bm = Until.getxtsldraw(PicConsultActivity.this, path1);
+					Bitmap bm = Until.decodeScaled(PicConsultActivity.this, path1);
 					// This sets the static path that imgToBase64 encodes further down.
 					path=Until.creatfile(PicConsultActivity.this, bm,"usermodify");
 					datas.add(path);

@@ -339,7 +339,7 @@ public class PrivateCustomerActivity extends BaseActivity {
 							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 					path1 = cursor.getString(column_index);
 				}
-				Bitmap bm = path1 == null ? null : Until.getxtsldraw(this, path1);
+				Bitmap bm = path1 == null ? null : Until.decodeScaled(this, path1);
 				if (bm == null) {
 					break;
 				}

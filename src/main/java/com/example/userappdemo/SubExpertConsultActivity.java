@@ -409,7 +409,7 @@ public class SubExpertConsultActivity extends BaseActivity {
 				MentionUtil.showToast(this, "无法读取所选图片");
 				break;
 			}
-			Bitmap bm = Until.getxtsldraw(this, path1);// 图片压缩器
+			Bitmap bm = Until.decodeScaled(this, path1);// 图片压缩器
 
 			// path must be set before imgToBase64 runs, since that method encodes the file at the
 			// static path rather than its argument.

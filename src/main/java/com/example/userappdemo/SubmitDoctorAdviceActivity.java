@@ -259,7 +259,7 @@ public class SubmitDoctorAdviceActivity extends BaseActivity {
 						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 				String path1 = cursor.getString(column_index);
 
-				Bitmap bm = Until.getxtsldraw(SubmitDoctorAdviceActivity.this,
+				Bitmap bm = Until.decodeScaled(SubmitDoctorAdviceActivity.this,
 						path1);
 				// path points at the file written from the decoded bitmap, and imgToBase64 reads
 				// that file back.

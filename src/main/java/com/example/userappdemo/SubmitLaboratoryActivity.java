@@ -241,7 +241,7 @@ public class SubmitLaboratoryActivity extends BaseActivity {
 				if (path1 == null) {
 					break;
 				}
-				Bitmap bm = Until.getxtsldraw(this, path1);
+				Bitmap bm = Until.decodeScaled(this, path1);
 				path = Until.creatfile(this, bm, "usermodify");
 				if (bm != null && !"".equals(bm))
 					imgList.add(bm);

@@ -218,7 +218,7 @@ public class SubmitPrescrptionActivity extends BaseActivity {
 				if (picturePath == null) {
 					break;
 				}
-				Bitmap bm = Until.getxtsldraw(this, picturePath);
+				Bitmap bm = Until.decodeScaled(this, picturePath);
 				path = Until.creatfile(this, bm, "usermodify");
 				if (bm != null && !"".equals(bm)) {
 					imgList.add(bm);

@@ -649,7 +649,7 @@ public class VoiceActivity extends BaseActivity {
 				if (path1 == null) {
 					break;
 				}
-				Bitmap bm = Until.getxtsldraw(this, path1);
+				Bitmap bm = Until.decodeScaled(this, path1);
 				path = Until.creatfile(this, bm, "usermodify");
 				datas.add(path);
 

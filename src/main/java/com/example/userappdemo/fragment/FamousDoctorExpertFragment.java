@@ -136,7 +136,7 @@ public class FamousDoctorExpertFragment extends SuperFragment {
 
 	private void initView() {
 		isSou = true;
-		Log.e(Until.Toast("FamousDoctorExpertFragment"), "-御康名医-initView--");
+		Log.e(Until.tag("FamousDoctorExpertFragment"), "-御康名医-initView--");
 		dByID = new DangAnSelfByID();
 		doctorTitleLists = new ArrayList<DoctorTitleList>();
 		diseaseLists = new ArrayList<DiseaseList>();
@@ -180,7 +180,7 @@ public class FamousDoctorExpertFragment extends SuperFragment {
 				tvTop.setVisibility(View.GONE);
 				tvSouSuo.setVisibility(View.GONE);
 				ivBack.setVisibility(View.GONE);
-				Log.i(Until.Toast("FamousDoctorExpertFragment"),
+				Log.i(Until.tag("FamousDoctorExpertFragment"),
 						"=====ivBack=====");
 				view.findViewById(R.id.rlSearchFrameDelete).setVisibility(
 						View.VISIBLE);
@@ -212,7 +212,7 @@ public class FamousDoctorExpertFragment extends SuperFragment {
 					handlerEditText.sendEmptyMessage(3);
 					etSearch.requestFocus();
 				} else {
-					Log.i(Until.Toast("FamousDoctorExpertFragment"),
+					Log.i(Until.tag("FamousDoctorExpertFragment"),
 							"--tvSou--isisis=" + isSou);
 					// A search only runs while isSou is true. afterTextChanged sets it on every
 					// edit, and handlermore clears it.
@@ -251,7 +251,7 @@ public class FamousDoctorExpertFragment extends SuperFragment {
 					MentionUtil.showToast(context, "搜索内容不能为空");
 					etSearch.requestFocus();
 				} else {
-					Log.e(Until.Toast("FamousDoctorExpertFragment"),
+					Log.e(Until.tag("FamousDoctorExpertFragment"),
 							"--tvSou--isSou=" + isSou);
 					if (isSou) {
 						defaultLists.clear();
@@ -610,11 +610,11 @@ public class FamousDoctorExpertFragment extends SuperFragment {
 		pageIn = 2;
 		getMore = false;
 		map.put("pageSize", String.valueOf(pageSize));
-		Log.i(Until.Toast("FamousDoctorExpertFragment"), "==医生所搜的数据map==" + map);
+		Log.i(Until.tag("FamousDoctorExpertFragment"), "==医生所搜的数据map==" + map);
 		String jsonstr = (String) CommonDao.soapRequest(
 				"GetDoctorPaged", map, context);
-		Log.i(Until.Toast("FamousDoctorExpertFragment"), "==医生所搜的数据jsonstr==" + jsonstr);
-		Log.i(Until.Toast("FamousDoctorExpertFragment"),
+		Log.i(Until.tag("FamousDoctorExpertFragment"), "==医生所搜的数据jsonstr==" + jsonstr);
+		Log.i(Until.tag("FamousDoctorExpertFragment"),
 				"==医生所搜的数据defaultLists==" + defaultLists.size());
 		try {
 			// 将json字符串转成json数组
@@ -1028,7 +1028,7 @@ public class FamousDoctorExpertFragment extends SuperFragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		System.out.println("-------------");
-		Log.e(Until.Toast("FamousDoctorExpertFragment"), "==电子病历主界面中返回时执行=");
+		Log.e(Until.tag("FamousDoctorExpertFragment"), "==电子病历主界面中返回时执行=");
 
 	}
 
@@ -1165,7 +1165,7 @@ public class FamousDoctorExpertFragment extends SuperFragment {
 					// isSou is cleared only when the loading dialog was still showing at this
 					// point. Any text edit sets it back to true.
 					isSou = false;
-					Log.e(Until.Toast("FamousDoctorExpertFragment"), "----isisis="+ isSou);
+					Log.e(Until.tag("FamousDoctorExpertFragment"), "----isisis="+ isSou);
 				}
 			} else if (msg.what == 2) {
 				getMore = true;

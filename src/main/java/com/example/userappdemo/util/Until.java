@@ -21,7 +21,7 @@ public class Until {
 	private static final int SCHEDULE_DAYS = 30;
 
 	/** Decodes the picture at path shrunk so its longer side stays near 800 px; null if unreadable. */
-	public static Bitmap getxtsldraw(Context context, String path) {
+	public static Bitmap decodeScaled(Context context, String path) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(path, options);
@@ -77,7 +77,7 @@ public class Until {
 	}
 
 	/** Log tag for the given screen name. */
-	public static String Toast(String name) {
+	public static String tag(String name) {
 		return name;
 	}
 
