@@ -405,7 +405,7 @@ public class CompanyCustomerActivity extends BaseActivity {
 				float wight = bitmap.getWidth();
 				float height = bitmap.getHeight();
 				// Decoded at one eighth of each side, e.g. a 4000×3000 photo gives 500 and 375.
-				Bitmap upbitmap = ZoomBitmap.zoomImage(bitmap, (float) wight, (float) height);
+				Bitmap upbitmap = ZoomBitmap.zoomImage(bitmap, wight, height);
 				path = Until.creatfile(this, upbitmap, filename);
 				if (upbitmap == null || "".equals(upbitmap)) {
 

@@ -448,8 +448,7 @@ public class SubExpertConsultActivity extends BaseActivity {
 			float height = bitmap.getHeight();
 
 			// Shrinks each side to one eighth, e.g. a 4000x3000 photo becomes 500x375.
-			Bitmap upbitmap = ZoomBitmap.zoomImage(bitmap, (float) (wight / 8),
-					(float) (height / 8));
+			Bitmap upbitmap = ZoomBitmap.zoomImage(bitmap, wight / 8, height / 8);
 
 			path = Until.creatfile(this, upbitmap, filename);
 			if (upbitmap != null && !"".equals(upbitmap)) {
