@@ -46,7 +46,6 @@ public class MyConsultActivity extends BaseActivity {
 	private DisplayImageOptions options;
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	private List<MyAskImageTextList> myAskYuYueLists = new ArrayList<MyAskImageTextList>();
-	protected LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
 	/**
 	 * Runs on the thread that built the activity, so it is the only place the list view is
 	 * touched. Worker threads fill their own list and send it with message 1; it is copied into

@@ -45,7 +45,7 @@ public class PrescriptionActivity extends BaseActivity {
 	private String status = "2";
 	private DoctorAdapter adapter;
 	private TextView tvNearby, tvRepast, tvSort, tvTop;
-	private String danganid, imgurl;
+	private String danganid;
 	private Context context;
 	private List<MyLaboratoryListApp> myLaboratoryLists;
 	ProgressDialog pd;
