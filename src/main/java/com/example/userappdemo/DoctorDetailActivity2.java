@@ -764,7 +764,7 @@ public class DoctorDetailActivity2 extends BaseActivity implements EvaluateAdapt
 				if (islogin.equals("1") || TextUtils.isEmpty(customerID)) {
 					NoLoginDialog();
 				} else {
-					PicConsultDialog();
+					AppointmentDialog();
 				}
 			}
 		});
@@ -1291,7 +1291,7 @@ public class DoctorDetailActivity2 extends BaseActivity implements EvaluateAdapt
 
 					@Override
 					public void onClick(View arg0) {
-						if (acc < ZiXunFee) {
+						if (acc < YuYueFee) {
 							MentionUtil.showToast(DoctorDetailActivity2.this,
 									"对不起，您的余额不足，请充值");
 							Intent intent = new Intent(context,

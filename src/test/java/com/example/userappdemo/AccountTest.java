@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -335,6 +336,10 @@ public class AccountTest extends AppTest {
 			}
 		});
 		click(doctor, R.id.Order);
+		ArrayList<View> fee = new ArrayList<View>();
+		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(fee, "支付120元",
+				View.FIND_VIEWS_WITH_TEXT);
+		assertEquals("the appointment fee is asked", 1, fee.size());
 		assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
 		assertEquals("对不起，您的余额不足，请充值", ShadowToast.getTextOfLatestToast());
 		final MyAccountActivity account = Robolectric.buildActivity(MyAccountActivity.class, next(doctor)).setup()
