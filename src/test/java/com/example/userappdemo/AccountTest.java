@@ -1,6 +1,7 @@
 package com.example.userappdemo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
@@ -172,6 +174,11 @@ public class AccountTest extends AppTest {
 		});
 		assertEquals("0", SharedPreferenceUtil.getInfoString(login, "is_login"));
 		assertEquals("1_" + mobile, SharedPreferenceUtil.getInfoString(login, "EaseUserName"));
+		String chatPass = SharedPreferenceUtil.getInfoString(login, "EaseUserPass");
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertFalse("the chat account is logged: " + item.msg,
+					item.msg.contains("1_" + mobile) && item.msg.contains(chatPass));
+		}
 		assertEquals("0", SharedPreferenceUtil.getInfoString(login, "Account"));
 		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
 		Intent broadcast = sent.get(sent.size() - 1);

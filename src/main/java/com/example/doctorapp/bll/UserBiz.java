@@ -100,7 +100,8 @@ public class UserBiz extends AsyncTask<String, String, String> {
 		    }else if("BOOLPAASUSER".equals(params[1])){
 		    	result=CommonDao.soapRequestEaseUser(params[0],map,null);
 		    	method=params[1];
-		    	Log.i(TAG, "=====BOOLPAASUSER==result="+result);
+		    	// The reply holds the chat password, so it is not logged.
+		    	Log.i(TAG, "=====BOOLPAASUSER==result received");
 				
 			}
 		}else if(obj instanceof MyMainActivity){
@@ -125,7 +126,8 @@ public class UserBiz extends AsyncTask<String, String, String> {
 	
 	@Override
 	protected void onPostExecute(String result) {
-		Log.i(TAG, "==请求到的数据=result="+result.toString());
+		// The chat login reply holds the chat password, so it is left out of the log.
+		Log.i(TAG, "==请求到的数据=result="+("BOOLPAASUSER".equals(method) ? method : result.toString()));
 		if(obj instanceof MainActivity){
 			MainActivity obj=(MainActivity) this.obj;
 		}else if (obj instanceof DoctorDetailActivity2) {

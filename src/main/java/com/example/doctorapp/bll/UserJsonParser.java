@@ -313,7 +313,6 @@ public class UserJsonParser
 	 */
 	public ArrayList<String> getEaseLoginData(String content)
 	{
-		Log.i(TAG, "===content="+content);
 		ArrayList<String> dataList = new ArrayList<String>();
 		try 
 		{
@@ -325,7 +324,8 @@ public class UserJsonParser
 		} catch (Exception e)
 		{
 		}
-		Log.i(TAG, "===dataList="+dataList.toString());
+		// The reply holds the chat password, so only the account name goes to the log.
+		Log.i(TAG, "===EaseName="+(dataList.isEmpty() ? "" : dataList.get(0)));
 		return dataList;
 	}
 	
