@@ -220,6 +220,10 @@ public class MessageTest extends AppTest {
 		served.remove(gone.Types + "/" + gone.ID);
 		assertEquals(served, feedKeys());
 		assertFalse(keys(items(lv)).contains(gone.Types + "/" + gone.ID));
+		// the reload reaches the list, unfiltered, and the filter no longer holds the deleted one
+		waitFor(() -> items(lv).stream().anyMatch(m -> m.NoReadNum == 1));
+		filter(main, "显示已读");
+		assertFalse(keys(items(lv)).contains(gone.Types + "/" + gone.ID));
 	}
 
 	@Test

@@ -11,7 +11,6 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
@@ -172,6 +171,10 @@ public class SlidingmenuRightFragment extends SuperFragment{
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
 				pageIn+=1;
+				// The page's rows are added here, on the main thread that the list view reads on.
+				for (MessageServer messageServer : (List<MessageServer>) msg.obj) {
+					mAdapter.addMessage(messageServer);
+				}
 				mAdapter.notifyDataSetChanged();
 				
 			} else if (msg.what == 2) {
@@ -197,6 +200,7 @@ public class SlidingmenuRightFragment extends SuperFragment{
 		if (networkInfo != null && networkInfo.isAvailable()) {
 			String jsondetail = CommonDao.soapRequestUser("MessageServer", map, context);
 			try {
+				List<MessageServer> rows = new ArrayList<MessageServer>();
 				JSONArray array = new JSONArray(jsondetail);
 				for(int i = 0; i < array.length(); i ++){
 					JSONObject object = array.getJSONObject(i);
@@ -208,9 +212,9 @@ public class SlidingmenuRightFragment extends SuperFragment{
 					messageServer.setAtime(object.optString("Atime"));
 					messageServer.setTypes(object.optInt("Types"));
 					messageServer.setNoReadNum(object.optInt("NoReadNum"));
-					mAdapter.addMessage(messageServer);
+					rows.add(messageServer);
 				}			
-				handlermore.sendEmptyMessage(1);
+				handlermore.obtainMessage(1, rows).sendToTarget();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -287,12 +291,11 @@ public class SlidingmenuRightFragment extends SuperFragment{
 		public void handleMessage(Message msg) {
 			if (msg.what == 2) {
 				if(states==0){
-					Looper.prepare();
 					map.clear();
 					mList.clear();
-					getData();
+					// Reloads in the background and gives the list to the adapter and the filters.
+					new GetdateMessage().execute();
 					Toast.makeText(getActivity().getApplicationContext(), "删除消息成功!", Toast.LENGTH_SHORT).show();						
-					Looper.loop();	
 				}									
 			}
 		}
@@ -388,7 +391,7 @@ public class SlidingmenuRightFragment extends SuperFragment{
 					msg.obj = messageServer;
 					msg.what = 2;
 				}
-				handlerdel.dispatchMessage(handlerdel.obtainMessage(2));
+				handlerdel.sendEmptyMessage(2);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
