@@ -6,7 +6,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
@@ -157,9 +156,12 @@ public class ContactServiceActivity extends BaseActivity{
 	 * 更新数据的主线程中运行 （获取原始记录）
 	 */
 	private Handler handler = new Handler() {
-		// what 1 rebuilds the list from mList and clears the input box. what 2 only sets getMore.
+		// what 1 swaps a load's rows into mList, rebuilds the list from it and clears the input
+		// box. what 2 only sets getMore.
 		public void handleMessage(android.os.Message msg) {
 			if (msg.what == 1) {
+				mList.clear();
+				mList.addAll((List<MyMessagePaged>) msg.obj);
 				pageIndex++;
 				Log.e(tag, "---"+mList.toString());
 				DoctorAdapter adapter = new DoctorAdapter(context,
@@ -203,9 +205,8 @@ public class ContactServiceActivity extends BaseActivity{
 					Message msg = new Message();
 					msg.obj = bean;
 					msg.what = 2;
-					// Dispatched synchronously, so handler222, and the getData it calls, run on
-					// this worker thread. The network request in getData needs that.
-					handler222.dispatchMessage(msg);
+					// handler222 runs on the main thread and starts getData on a thread of its own.
+					handler222.sendMessage(msg);
 
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -226,22 +227,24 @@ public class ContactServiceActivity extends BaseActivity{
 				DoRegisterList status = (DoRegisterList) msg.obj;
 				Log.e("tag", "---status--="+status.getStatus());
 				if (status.getStatus().equals("0")) {
-					// A toast on this worker thread needs a looper of its own; loop() keeps it.
-					Looper.prepare();
 					MentionUtil.showToast(ContactServiceActivity.this, "提交成功");
 					Log.e(tag, "提交成功的");
-				    getData();
-				    Looper.loop();
+					new Thread() {
+						public void run() {
+							getData();
+						}
+					}.start();
 				}
 			}
 		};
 	};
 	/**
-	 * Always requests page "1", whatever pageIndex holds. mList is cleared only after the response
-	 * parses as an array, so a failed load keeps the old rows.
+	 * Always requests page "1", whatever pageIndex holds. The rows reach mList only after the
+	 * response parses as an array, so a failed load keeps the old rows.
 	 */
 	private void getData() {
 		LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
+		List<MyMessagePaged> mList = new ArrayList<MyMessagePaged>();
 		map.put("customerID", CustomerID+"");
 		map.put("state", "2");
 		map.put("month", "0");
@@ -272,8 +275,8 @@ public class ContactServiceActivity extends BaseActivity{
 					
 				}
 				Log.e(tag, "getData="+mList.toString());
-				// handler was created on the main thread, so the list is redrawn there.
-				handler.sendEmptyMessage(1);
+				// handler was created on the main thread, so the rows are swapped in there.
+				handler.obtainMessage(1, mList).sendToTarget();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -291,7 +294,6 @@ public class ContactServiceActivity extends BaseActivity{
 			 new Thread() {
 					public void run() {
 						pageIndex = 1;
-						mList.clear();
 						getData();
 					}
 				}.start();
