@@ -51,8 +51,8 @@ public class MyAttentionActivity extends BaseActivity {
 	private int pageIndex = 1;
 	private int pageSize = 8;
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
+	/** Touched only on the main thread: handler copies each load's rows into it. */
 	private List<GetAttentionList> getAttentionLists = new ArrayList<GetAttentionList>();
-	protected LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
 	private DoctorAdapter adapter;
 
 	protected void onCreate(Bundle savedInstanceState) {
@@ -123,8 +123,7 @@ public class MyAttentionActivity extends BaseActivity {
 				} else {
 					new Thread() {
 						public void run() {
-							// 先清空之前查询的内容
-							getAttentionLists.clear();
+							// The rows found replace the shown ones in handler.
 							getDataSou();
 						}
 					}.start();
@@ -136,12 +135,12 @@ public class MyAttentionActivity extends BaseActivity {
 
 	/**
 	 * Searches the followed doctors by the trimmed name in etSearchs. It runs on a worker thread
-	 * and appends the parsed rows to getAttentionLists.
+	 * and sends the parsed rows to handler.
 	 */
 	private void getDataSou() {
+		LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
+		List<GetAttentionList> getAttentionLists = new ArrayList<GetAttentionList>();
 		search = etSearchs.getText().toString().trim();
-		// Both keys are overwritten on every call, so the shared map carries no name from an
-		// earlier request.
 		map.put("customerID", customerID);
 		map.put("doctorName", search);
 		String jsonstr = CommonDao.soapRequestUser("GetAttentionList", map,
@@ -164,7 +163,7 @@ public class MyAttentionActivity extends BaseActivity {
 			}
 			// Message 1 is the only one handler acts on, and it rebinds the list on the main
 			// thread.
-			handler.sendEmptyMessage(1);
+			handler.obtainMessage(1, getAttentionLists).sendToTarget();
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
@@ -175,6 +174,8 @@ public class MyAttentionActivity extends BaseActivity {
 	 * as the name.
 	 */
 	private void getData() {
+		LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
+		List<GetAttentionList> getAttentionLists = new ArrayList<GetAttentionList>();
 		map.put("customerID", customerID);
 		map.put("doctorName", " ");
 		String jsonstr = CommonDao.soapRequestUser("GetAttentionList", map,
@@ -192,7 +193,7 @@ public class MyAttentionActivity extends BaseActivity {
 				getAttentionList.setID(json.optInt("ID"));
 				getAttentionLists.add(getAttentionList);
 			}
-			handler.sendEmptyMessage(1);
+			handler.obtainMessage(1, getAttentionLists).sendToTarget();
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
@@ -201,6 +202,8 @@ public class MyAttentionActivity extends BaseActivity {
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
+				getAttentionLists.clear();
+				getAttentionLists.addAll((List<GetAttentionList>) msg.obj);
 				// A new adapter is built each time over the same list object.
 				adapter = new DoctorAdapter(context,
 						R.layout.activity_mydoctor_item, getAttentionLists);
