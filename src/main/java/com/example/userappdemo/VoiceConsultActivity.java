@@ -60,16 +60,11 @@ public class VoiceConsultActivity extends BaseActivity
 	private TextView my_recoil_state;
 	
 	/**
-	 * Shared by every fetch and backing whichever adapter is current. The getData methods only
-	 * append, so each tab click clears it before refilling.
+	 * Backs whichever adapter is current. Touched only on the main thread: handler swaps in the
+	 * rows that each fetch builds in a list of its own.
 	 */
 	private List<MyAskImageTextList> myAskYuYueLists=new ArrayList<MyAskImageTextList>();
 	private String CustomerID;
-	/**
-	 * Reused request parameters. LinkedHashMap keeps them in insertion order (status, customerID,
-	 * month), and each fetch overwrites the same three keys.
-	 */
-	protected LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
 	String  title;
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -163,9 +158,9 @@ public class VoiceConsultActivity extends BaseActivity
 				NetworkInfo networkInfo = manager.getActiveNetworkInfo();	
 				if (networkInfo != null && networkInfo.isAvailable())
 				{
-					// Parameters and rows are cleared on the worker thread just before the fetch,
-					// so results from the previous tab are not kept.
-					new Thread(){public void run() {map.clear();myAskYuYueLists.clear();state="全部";getDataAll();};}.start();
+					// Each fetch builds its own parameters and rows, so results from the previous
+					// tab are not kept.
+					new Thread(){public void run() {state="全部";getDataAll();};}.start();
 				}
 				else
 				{
@@ -190,9 +185,9 @@ public class VoiceConsultActivity extends BaseActivity
 				NetworkInfo networkInfo = manager.getActiveNetworkInfo();	
 				if (networkInfo != null && networkInfo.isAvailable())
 				{
-					// getDataWei already posts message 1 on success. This extra post also fires
-					// when the response is null, so the cleared list is still redrawn.
-					new Thread(){public void run() {map.clear();myAskYuYueLists.clear();state="订单成功";getDataWei();handler.sendEmptyMessage(1);};}.start();
+					// The empty message 1 clears the list first, so it is redrawn empty even when
+					// the response is null; getDataWei then posts its rows on success.
+					new Thread(){public void run() {state="订单成功";handler.sendEmptyMessage(1);getDataWei();};}.start();
 				}
 				else
 				{
@@ -219,7 +214,7 @@ public class VoiceConsultActivity extends BaseActivity
 				{
 					// "未完成" and "已完成" both fetch with status "1" through getDataYi and differ only
 					// in the state label shown in each row.
-					new Thread(){public void run() {map.clear();myAskYuYueLists.clear();state="未完成";recoil_state="已完成";getDataYi();};}.start();
+					new Thread(){public void run() {state="未完成";recoil_state="已完成";getDataYi();};}.start();
 				}
 				else
 				{
@@ -244,7 +239,7 @@ public class VoiceConsultActivity extends BaseActivity
 				NetworkInfo networkInfo = manager.getActiveNetworkInfo();	
 				if (networkInfo != null && networkInfo.isAvailable())
 				{
-					new Thread(){public void run() {map.clear();myAskYuYueLists.clear();state="已完成";recoil_state="已完成";getDataYi();};}.start();
+					new Thread(){public void run() {state="已完成";recoil_state="已完成";getDataYi();};}.start();
 				}
 				else
 				{
@@ -263,12 +258,14 @@ public class VoiceConsultActivity extends BaseActivity
 
 	
 	/**
-	 * Fetches the "全部" list with status "2", appends one row per array element, then posts message
-	 * 1. A null response returns without posting. A response that is not a JSON array logs the
-	 * exception and posts nothing, possibly after some rows were already appended.
+	 * Fetches the "全部" list with status "2", builds one row per array element, then posts them in
+	 * message 1. A null response returns without posting. A response that is not a JSON array logs
+	 * the exception and posts nothing.
 	 */
 	private void getDataAll()
 	{  
+		LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
+		List<MyAskImageTextList> myAskYuYueLists=new ArrayList<MyAskImageTextList>();
 		
 	         map.put("status", "2");
              map.put("customerID",CustomerID);
@@ -294,7 +291,7 @@ public class VoiceConsultActivity extends BaseActivity
 							mh.setDoctorImg(jb.optString("DoctorImg"));
 						    myAskYuYueLists.add(mh);
 						}
-					handler.sendEmptyMessage(1);	
+					handler.obtainMessage(1, myAskYuYueLists).sendToTarget();
 				}
 			 else
 				{	return;}
@@ -311,6 +308,8 @@ public class VoiceConsultActivity extends BaseActivity
 	 */
 	private void getDataWei()
 	{
+		LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
+		List<MyAskImageTextList> myAskYuYueLists=new ArrayList<MyAskImageTextList>();
               map.put("status","0");
               map.put("customerID",CustomerID);
               map.put("month","0");
@@ -334,7 +333,7 @@ public class VoiceConsultActivity extends BaseActivity
   		 						mh.setDoctorImg(jb.optString("DoctorImg"));
   		 						myAskYuYueLists.add(mh);
   		 				}
-  					handler.sendEmptyMessage(1);	
+  					handler.obtainMessage(1, myAskYuYueLists).sendToTarget();
   				}
   			 else
   				{	return;}
@@ -351,6 +350,8 @@ public class VoiceConsultActivity extends BaseActivity
 	 */
 	private void getDataYi()
 	{
+		LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
+		List<MyAskImageTextList> myAskYuYueLists=new ArrayList<MyAskImageTextList>();
               map.put("status","1");
               map.put("customerID",CustomerID);
               map.put("month","0");
@@ -373,7 +374,7 @@ public class VoiceConsultActivity extends BaseActivity
       						mh.setDoctorImg(jb.optString("DoctorImg"));
       						myAskYuYueLists.add(mh);
       					}
-      		              handler.sendEmptyMessage(1);	
+      		              handler.obtainMessage(1, myAskYuYueLists).sendToTarget();
       				              }
       			          else {return;}
       			        }
@@ -470,13 +471,16 @@ public class VoiceConsultActivity extends BaseActivity
 		private Handler handler = new Handler()
 		{
 			// This Handler is created with the activity on the main thread, so handleMessage runs
-			// there and may touch the ListView. Worker threads only post message 1.
+			// there and may touch the ListView. Worker threads only post message 1, with a fetch's
+			// rows or, to empty the list, without.
 			public void handleMessage(android.os.Message msg)
 			{
 				if(msg.what == 1)
 				{
 					if(myAskYuYueLists != null)
 					{
+						myAskYuYueLists.clear();
+						if(msg.obj != null) myAskYuYueLists.addAll((List<MyAskImageTextList>) msg.obj);
 						// A new adapter is built on every refresh, over the same list object.
 						adapter = new DoctorAdapter(context, R.layout.my_consult_item22222, myAskYuYueLists);
 						lvMyConsult.setAdapter(adapter);
