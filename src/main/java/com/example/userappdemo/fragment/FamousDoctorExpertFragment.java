@@ -70,6 +70,8 @@ public class FamousDoctorExpertFragment extends SuperFragment {
 	private MyListView lvDoctor;
 
 	private DoctorAdapter adapter;
+	/** The title and department popups' adapters, told when getData has filled their lists. */
+	private DoctorTitleAdapter titleAdapter, diseaseAdapter;
 	private List<DoctorDefaultList> defaultLists;
 	private List<DoctorTitleList> doctorTitleLists;
 	private List<DiseaseList> diseaseLists;
@@ -446,6 +448,7 @@ public class FamousDoctorExpertFragment extends SuperFragment {
 			Log.i("aaa", "访问网络得到的数据:" + jsonstr);
 			try {
 				// 将json字符串转成json数组
+				List<DoctorDefaultList> rows = new ArrayList<DoctorDefaultList>();
 				JSONArray array = new JSONArray(jsonstr);
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject object = array.getJSONObject(i);
@@ -463,9 +466,9 @@ public class FamousDoctorExpertFragment extends SuperFragment {
 					bean.setZiXunFee(object.optInt("ZiXunFee"));
 					bean.setYuYueFee(object.optInt("YuYueFee"));
 					bean.setPhoneZiXunFee(object.optInt("PhoneZiXunFee"));
-					defaultLists.add(bean);
+					rows.add(bean);
 				}
-				handlermore.sendEmptyMessage(array.length() == 0 ? 2 : 1);
+				handlermore.obtainMessage(array.length() == 0 ? 2 : 1, rows).sendToTarget();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -519,6 +522,8 @@ public class FamousDoctorExpertFragment extends SuperFragment {
 					e.printStackTrace();
 				}
 			}
+			final List<DoctorTitleList> titles = new ArrayList<DoctorTitleList>();
+			final List<DiseaseList> diseases = new ArrayList<DiseaseList>();
 			String jsonfind = (String) CommonDao.soapRequest(
 					"GetDoctorTitleList", map, context);
 			try {
@@ -530,9 +535,8 @@ public class FamousDoctorExpertFragment extends SuperFragment {
 					Log.i("aaa", "array中的object:" + object.toString());
 					bean.setId(object.optInt("Id"));
 					bean.setName(object.optString("Name"));
-					// doctorTitleLists is the same list object the title popup's adapter was given
-					// in initPopupWindowVisit, so titles added here are what that popup lists.
-					doctorTitleLists.add(bean);
+					// Added to doctorTitleLists, the title popup's list, on the main thread below.
+					titles.add(bean);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -548,11 +552,20 @@ public class FamousDoctorExpertFragment extends SuperFragment {
 					Log.i("aaa", "array中的object:" + object.toString());
 					bean.setId(object.optInt("Id"));
 					bean.setName(object.optString("Name"));
-					diseaseLists.add(bean);
+					diseases.add(bean);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			// The popups' lists are filled, and their adapters told, on the main thread.
+			handler.post(new Runnable() {
+				public void run() {
+					doctorTitleLists.addAll(titles);
+					diseaseLists.addAll(diseases);
+					titleAdapter.notifyDataSetChanged();
+					diseaseAdapter.notifyDataSetChanged();
+				}
+			});
 		}
 	}
 	private void getDatasSouMore() {
@@ -572,6 +585,7 @@ public class FamousDoctorExpertFragment extends SuperFragment {
 					"GetDoctorPaged", map, context);
 			try {
 				// 将json字符串转成json数组
+				List<DoctorDefaultList> rows = new ArrayList<DoctorDefaultList>();
 				JSONArray array = new JSONArray(jsonstr);
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject object = array.getJSONObject(i);
@@ -588,9 +602,9 @@ public class FamousDoctorExpertFragment extends SuperFragment {
 					bean.setZiXunFee(object.optInt("ZiXunFee"));
 					bean.setYuYueFee(object.optInt("YuYueFee"));
 					bean.setPhoneZiXunFee(object.optInt("PhoneZiXunFee"));
-					defaultLists.add(bean);
+					rows.add(bean);
 				}
-				handlermore.sendEmptyMessage(array.length() == 0 ? 2 : 1);
+				handlermore.obtainMessage(array.length() == 0 ? 2 : 1, rows).sendToTarget();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -662,7 +676,7 @@ public class FamousDoctorExpertFragment extends SuperFragment {
 				R.layout.show_sort_dialogs_style, null, false);
 		ListView lvAllCategory = (ListView) viewCategory
 				.findViewById(R.id.lvAllCategory);
-		DoctorTitleAdapter adapter = new DoctorTitleAdapter(context,
+		titleAdapter = new DoctorTitleAdapter(context,
 				doctorTitleLists, new DoctorTitleAdapter.ItemClickEvent() {
 					public void eventType(DoctorTitleList doctorTitleLists) {
 						// Picking a title stores its Id as the titleID filter for getDatas and
@@ -677,7 +691,7 @@ public class FamousDoctorExpertFragment extends SuperFragment {
 						getdatedatas.execute();
 					}
 				});
-		lvAllCategory.setAdapter(adapter);
+		lvAllCategory.setAdapter(titleAdapter);
 		// The popup is as wide as the screen, so dialgoWidth is half the screen. The drop-down x
 		// offset (screenWidth - dialgoWidth) / 2 is therefore a quarter of it: 1080 px gives 540
 		// and then 270.
@@ -699,7 +713,7 @@ public class FamousDoctorExpertFragment extends SuperFragment {
 				R.layout.show_sort_dialogs_style, null, false);
 		ListView lvAllCategory = (ListView) viewCategory
 				.findViewById(R.id.lvAllCategory);
-		lvAllCategory.setAdapter(new DoctorTitleAdapter(context, diseaseLists,
+		lvAllCategory.setAdapter(diseaseAdapter = new DoctorTitleAdapter(context, diseaseLists,
 				new DoctorTitleAdapter.ItemClickEvent() {
 					public void eventType(DoctorTitleList disease) {
 						// The disease Id is the bingID filter of getdataa1 and getdataamore.
@@ -857,6 +871,7 @@ public class FamousDoctorExpertFragment extends SuperFragment {
 					"GetDoctorPaged", map, context);
 			try {
 				// 将json字符串转成json数组
+				List<DoctorDefaultList> rows = new ArrayList<DoctorDefaultList>();
 				JSONArray array = new JSONArray(jsondocd);
 				Log.i("bbb", "array的长度:" + array.length());
 				for (int i = 0; i < array.length(); i++) {
@@ -875,11 +890,11 @@ public class FamousDoctorExpertFragment extends SuperFragment {
 					bean.setZiXunFee(object.optInt("ZiXunFee"));
 					bean.setYuYueFee(object.optInt("YuYueFee"));
 					bean.setPhoneZiXunFee(object.optInt("PhoneZiXunFee"));
-					defaultLists.add(bean);
+					rows.add(bean);
 					Log.d("bbb", "`````````hh``" + defaultLists);
 					Log.i("aaaaa", "得到数据" + bean.getDoctorName());
 				}
-				handlermore.sendEmptyMessage(array.length() == 0 ? 2 : 1);
+				handlermore.obtainMessage(array.length() == 0 ? 2 : 1, rows).sendToTarget();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -945,6 +960,7 @@ public class FamousDoctorExpertFragment extends SuperFragment {
 			System.out.println("请求医生搜索的数据=" + jsondoc);
 			try {
 				// 将json字符串转成json数组
+				List<DoctorDefaultList> rows = new ArrayList<DoctorDefaultList>();
 				JSONArray array = new JSONArray(jsondoc);
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject object = array.getJSONObject(i);
@@ -961,9 +977,9 @@ public class FamousDoctorExpertFragment extends SuperFragment {
 					bean.setZiXunFee(object.optInt("ZiXunFee"));
 					bean.setYuYueFee(object.optInt("YuYueFee"));
 					bean.setPhoneZiXunFee(object.optInt("PhoneZiXunFee"));
-					defaultLists.add(bean);
+					rows.add(bean);
 				}
-				handlermore.sendEmptyMessage(array.length() == 0 ? 2 : 1);
+				handlermore.obtainMessage(array.length() == 0 ? 2 : 1, rows).sendToTarget();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1157,8 +1173,9 @@ public class FamousDoctorExpertFragment extends SuperFragment {
 				// error no message arrives, so the next scroll asks for the same page again.
 				pageIn+=1;
 				lvDoctor.requestLayout();
-				// This works only because every DoctorAdapter is built on defaultLists itself, so
-				// rows appended on the worker thread show up after this call.
+				// Every DoctorAdapter is built on defaultLists itself, so the page's rows, added
+				// here on the main thread, show up after this call.
+				defaultLists.addAll((List<DoctorDefaultList>) msg.obj);
 				adapter.notifyDataSetChanged();
 				if (pd.isShowing()) {
 					pd.dismiss();
