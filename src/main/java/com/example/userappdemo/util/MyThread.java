@@ -3,7 +3,8 @@ package com.example.userappdemo.util;
 public class MyThread extends Thread {
 	public MyThread() {
 		super();
-		// The call takes no thread id, so it applies to the thread constructing this object.
-		android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_LOWEST);
+		// Set on this thread object, so it applies to the new thread when it starts, not to the
+		// thread constructing it. The lowest Java priority is Android's lowest thread priority.
+		setPriority(Thread.MIN_PRIORITY);
 	}
 }
