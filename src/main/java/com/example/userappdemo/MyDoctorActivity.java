@@ -220,8 +220,7 @@ public class MyDoctorActivity extends BaseActivity {
 		map.put("customerID", new StringBuilder(String.valueOf(customerID))
 				.toString());
 		map.put("keyword", etSearch.getText().toString().trim());
-		map.put("pageIndex", new StringBuilder(String.valueOf(1))
-				.toString());
+		map.put("pageIndex", "1");
 		map.put("pageSize", new StringBuilder(String.valueOf(pageSize))
 				.toString());
 		String jsonstrs = CommonDao.soapRequestUser("MyDoctorPaged", map,

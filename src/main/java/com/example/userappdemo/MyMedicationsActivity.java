@@ -9,7 +9,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -341,17 +340,11 @@ public class MyMedicationsActivity extends BaseActivity {
 			}
 			tvMessage.setText(bean.Demo);
 			tvDayTime.setText(bean.Addtime);
-			if(!TextUtils.isEmpty(imgurl)){
-				// ImageLoader is a process-wide singleton and must be configured before
-				// displayImage.
-				imageLoader.init(ImageLoaderConfiguration
-						.createDefault(context));
-				imageLoader.displayImage(imgurl, ivPhoto, options);
-			} else {
-				imageLoader.init(ImageLoaderConfiguration
-						.createDefault(context));
-				imageLoader.displayImage(imgurl, ivPhoto, options);
-			}
+			// ImageLoader is a process-wide singleton and must be configured before
+			// displayImage. An empty imgurl shows the default picture in place of a recycled one.
+			imageLoader.init(ImageLoaderConfiguration
+					.createDefault(context));
+			imageLoader.displayImage(imgurl, ivPhoto, options);
 			// The button opens the detail screen without expecting a result, while a tap on the
 			// row itself uses request code 22. Both pass the ID as a decimal string.
 			ViewHolder.get(convertView, R.id.butSeeDetail)

@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -341,14 +340,10 @@ public class PrescriptionActivity extends BaseActivity {
 			}
 			tvMessage.setText(bean.Demo);
 			tvDayTime.setText(bean.Addtime);
-			// The loader is initialised here, before its first display call.
+			// The loader is initialised here, before its first display call. An empty URI shows
+			// the default picture in place of a recycled one.
 			imageLoader.init(ImageLoaderConfiguration.createDefault(context));
-			if (!TextUtils.isEmpty(imgurl)) {
-				imageLoader.displayImage(imgurl, ivPhoto, options);
-			} else {
-				// An empty URI shows the default picture in place of a recycled one.
-				imageLoader.displayImage(null, ivPhoto, options);
-			}
+			imageLoader.displayImage(imgurl, ivPhoto, options);
 			ViewHolder.get(convertView, R.id.butSeeDetail).setOnClickListener(
 					new View.OnClickListener() {
 						@Override
