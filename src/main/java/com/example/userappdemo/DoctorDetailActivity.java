@@ -739,16 +739,15 @@ public class DoctorDetailActivity extends BaseActivity {
 			 btnPhoneConsult.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
-						// When logged in, a click only refreshes balance from Account. The dialogs
-						// open only in the else branch.
+						// When logged in, a click first refreshes balance from Account, then the
+						// dialog opens.
 						if(islogin.equals("0")){
 							 String account= SharedPreferenceUtil.getInfoString(context, "Account");
 							 balance = (int)Float.parseFloat(account);
-						}else{
+						}
 						if(HasSelfDangan.equals("1")){
 							PhoneDialog();
 						}
-					}
 					}
 				});
 			 
@@ -758,7 +757,7 @@ public class DoctorDetailActivity extends BaseActivity {
 						if(islogin.equals("0")){
 							 String account= SharedPreferenceUtil.getInfoString(context, "Account");
 							 balance = (int)Float.parseFloat(account);
-						 }else{
+						 }
 						if(HasSelfDangan.equals("0")){
 						HistoryDialog();
 						}else if(HasSelfDangan.equals("1")){
@@ -771,7 +770,6 @@ public class DoctorDetailActivity extends BaseActivity {
 								}
 								AppointmentDialog();
 						}
-					}
 					}
 				});
 		}

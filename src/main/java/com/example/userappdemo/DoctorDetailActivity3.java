@@ -208,6 +208,7 @@ public class DoctorDetailActivity3 extends BaseActivity {
 					        mans.setZiXunFee(jo.optInt("ZiXunFee"));
 					        mans.setYuYueFee(jo.optInt("YuYueFee"));
 					        mans.setPhoneZiXunFee(jo.optInt("PhoneZiXunFee"));
+					        mans.setHuanXinUsername(jo.optString("HuanXinUsername"));
 					        dByIDList=mans;
 			        }
 			        catch (JSONException e)
@@ -808,15 +809,17 @@ public class DoctorDetailActivity3 extends BaseActivity {
 		protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 			super.onActivityResult(requestCode, resultCode, data);
 			// Both branches test resultCode, not the request code 50 passed to
-			// startActivityForResult. Each reloads the customer fields from shared preferences.
+			// startActivityForResult. Each reloads the customer fields from shared preferences,
+			// including dananId, which the click handlers check for a record.
 			if (resultCode == 30) {
 				 customerID = SharedPreferenceUtil.getInfoString(context, "CustomerID");
 				 daidmsg = SharedPreferenceUtil.getInfoString(context, "daidmsg");
-			     HasSelfDangan = SharedPreferenceUtil.getInfoString(context, "HasSelfDangan");
+			     dananId = SharedPreferenceUtil.getInfoString(context, "HasSelfDangan");
 			}
 			if (resultCode == 50 && !TextUtils.isEmpty(ID)) {
 				ID = getIntent().getStringExtra("ID");
 				daidmsg = SharedPreferenceUtil.getInfoString(context, "daidmsg");
+				dananId = SharedPreferenceUtil.getInfoString(context, "HasSelfDangan");
 			    customerID=SharedPreferenceUtil.getInfoString(DoctorDetailActivity3.this, "CustomerID");
 			}
 		}
@@ -835,9 +838,8 @@ public class DoctorDetailActivity3 extends BaseActivity {
 		    	tvName2.setText(result.getDoctorName());
 		        tvType.setText(result.getTitle());
 		       result.getImg();
-		       // ease_ID is set to a fixed value here, not taken from result. It is the peer
-		       // passed on by onLoginEase.
-		       ease_ID = "0_19900000000";
+		       // ease_ID is the shown doctor's chat account, the peer passed on by onLoginEase.
+		       ease_ID = result.getHuanXinUsername();
 		       tvGood.setText(""+result.getAdept());
 		       ZiXunFee = result.getZiXunFee();
 		       YuYueFee = result.getYuYueFee();

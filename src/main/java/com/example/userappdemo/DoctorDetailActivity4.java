@@ -175,6 +175,7 @@ public class DoctorDetailActivity4 extends BaseActivity{
 				doctorByIDList.setZiXunFee(object.optInt("ZiXunFee"));
 				doctorByIDList.setYuYueFee(object.optInt("YuYueFee"));
 				doctorByIDList.setPhoneZiXunFee(object.optInt("PhoneZiXunFee"));
+				doctorByIDList.setHuanXinUsername(object.optString("HuanXinUsername"));
 				dByIDList= doctorByIDList;
 				
 			} catch (JSONException e) {
@@ -244,8 +245,8 @@ public class DoctorDetailActivity4 extends BaseActivity{
 			tvType.setText(result.getTitle());
 			result.getImg();
 			// ease_ID stays "" until this line runs, so a voice or video start tapped before the
-			// detail reply passes an empty id.
-			ease_ID="0_10000000000";
+			// detail reply passes an empty id. It is the shown doctor's chat account.
+			ease_ID=result.getHuanXinUsername();
 			tvGood.setText(""+result.getAdept());
 			ZiXunFee = result.getZiXunFee();
 			YuYueFee = result.getYuYueFee();
@@ -660,20 +661,21 @@ public class DoctorDetailActivity4 extends BaseActivity{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// These branches test resultCode, not requestCode. 30 reloads customerID, daidmsg and
-		// HasSelfDangan. 50 reloads customerID and daidmsg and re-reads ID from the launching
+		// dananId. 50 reloads customerID, daidmsg and dananId and re-reads ID from the launching
 		// intent, but only when ID is already non-empty.
 		if (resultCode == 30) {
 			customerID = SharedPreferenceUtil.getInfoString(context,
 					"CustomerID");
 			daidmsg = SharedPreferenceUtil.getInfoString(context,
 					"daidmsg");
-			HasSelfDangan = SharedPreferenceUtil.getInfoString(context,
+			dananId = SharedPreferenceUtil.getInfoString(context,
 					"HasSelfDangan");
 		}
 		if(resultCode == 50){
 			if(!TextUtils.isEmpty(ID)){
 				ID=this.getIntent().getStringExtra("ID");
 				daidmsg = SharedPreferenceUtil.getInfoString(context,"daidmsg");
+				dananId = SharedPreferenceUtil.getInfoString(context,"HasSelfDangan");
 				customerID = SharedPreferenceUtil.getInfoString(this,"CustomerID");
 			}
 		}

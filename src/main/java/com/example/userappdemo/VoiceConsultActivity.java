@@ -212,9 +212,9 @@ public class VoiceConsultActivity extends BaseActivity
 				NetworkInfo networkInfo = manager.getActiveNetworkInfo();	
 				if (networkInfo != null && networkInfo.isAvailable())
 				{
-					// "未完成" and "已完成" both fetch with status "1" through getDataYi and differ only
-					// in the state label shown in each row.
-					new Thread(){public void run() {state="未完成";recoil_state="已完成";getDataYi();};}.start();
+					// "未完成" fetches the open consults (status "0") through getDataWei, and "已完成"
+					// the completed ones (status "1") through getDataYi.
+					new Thread(){public void run() {state="未完成";recoil_state="已完成";getDataWei();};}.start();
 				}
 				else
 				{
@@ -304,7 +304,7 @@ public class VoiceConsultActivity extends BaseActivity
 	}
 	
 	/**
-	 * Same steps as getDataAll, but with status "0".
+	 * Same steps as getDataAll, but with status "0". The "订单成功" and "未完成" tabs use it.
 	 */
 	private void getDataWei()
 	{
@@ -346,7 +346,7 @@ public class VoiceConsultActivity extends BaseActivity
 
 	
 	/**
-	 * Same steps as getDataAll, but with status "1". Both the "未完成" and "已完成" tabs use it.
+	 * Same steps as getDataAll, but with status "1". The "已完成" tab uses it.
 	 */
 	private void getDataYi()
 	{

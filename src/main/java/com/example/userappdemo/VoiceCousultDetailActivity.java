@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -316,6 +317,18 @@ public class VoiceCousultDetailActivity extends BaseActivity {
 			if(result.getAddtime().length()>1){
 				tvTime.setText(result.getAddtime().substring(0, Math.min(15, result.getAddtime().length())));
 			}
+			// The doctors' replies that getData parsed, one pic_reply_item row each.
+			lvReply.setAdapter(new ArrayAdapter<ReplyList>(context, R.layout.pic_reply_item, R.id.tvReply, lReplyLists) {
+				@Override
+				public View getView(int position, View convertView, ViewGroup parent) {
+					View row = super.getView(position, convertView, parent);
+					ReplyList reply = getItem(position);
+					((TextView) row.findViewById(R.id.tvReply)).setText(reply.DemoStr);
+					((TextView) row.findViewById(R.id.tvName)).setText(reply.DoctorName);
+					((TextView) row.findViewById(R.id.tvTime)).setText(reply.ReplyTime.substring(0, Math.min(15, reply.ReplyTime.length())));
+					return row;
+				}
+			});
 			imageLists = new ArrayList<ImageList>();
 			try {
 				JSONArray aa=new JSONArray(result.Imgs);

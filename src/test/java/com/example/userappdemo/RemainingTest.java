@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -22,6 +24,7 @@ import com.draterex.mm.R;
 import com.easemob.chatuidemo.ui.ChatActivity;
 import com.easemob.chatuidemo.ui.VideoCallActivity;
 import com.easemob.chatuidemo.ui.VoiceCallActivity;
+import com.example.userappdemo.bean.MyAskImageTextList;
 import com.example.userappdemo.dao.CommonDao;
 import com.example.userappdemo.util.SharedPreferenceUtil;
 
@@ -31,10 +34,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 
 /**
  * The screens nothing in the running app starts: the older doctor details (DoctorDetailActivity,
@@ -191,11 +197,11 @@ public class RemainingTest extends AppTest {
 			confirm();
 			assertEquals(MakeAppointmentActivity.class.getName(), next(a).getComponent().getClassName());
 
-			// the chat login uses the customer's own IM account
+			// the chat login uses the customer's own IM account, the chat goes to the shown doctor's
 			a.findViewById(R.id.Voice).performClick();
 			Intent chat = started(a);
 			assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
-			assertTrue(chat.getStringExtra("userId").length() > 0);
+			assertEquals("doc_5", chat.getStringExtra("userId"));
 			a.findViewById(R.id.Video).performClick();
 			Intent video = started(a);
 			assertEquals(VideoCallActivity.class.getName(), video.getComponent().getClassName());
@@ -213,6 +219,19 @@ public class RemainingTest extends AppTest {
 				new Intent().putExtra("title", "语音咨询")).setup().get();
 		final ListView lv = (ListView) a.findViewById(R.id.lvMyConsult);
 		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
+		// 未完成 lists the open consults (status 0), not the completed ones
+		a.findViewById(R.id.rl_no_completed).performClick();
+		final List<Integer> open = new ArrayList<Integer>();
+		for (int i = 0; i < list("MyAskImageTextList", "0").length(); i++) {
+			open.add(list("MyAskImageTextList", "0").getJSONObject(i).getInt("ID"));
+		}
+		waitFor(() -> {
+			List<Integer> shown = new ArrayList<Integer>();
+			for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+				shown.add(((MyAskImageTextList) lv.getAdapter().getItem(i)).ID);
+			}
+			return shown.equals(open);
+		});
 		a.findViewById(R.id.rl_completed).performClick();
 		settle();
 		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
@@ -223,6 +242,16 @@ public class RemainingTest extends AppTest {
 		final TextView message = (TextView) d.findViewById(R.id.tvMessage);
 		waitFor(() -> message.getText().length() > 0);
 		assertEquals("写评价", ((TextView) d.findViewById(R.id.tvBtnState)).getText().toString());
+		// the doctors' replies are listed
+		LinkedHashMap<String, String> p = new LinkedHashMap<String, String>();
+		p.put("msgID", detail.getStringExtra("ID"));
+		p.put("types", "1");
+		JSONArray replies = new JSONObject(CommonDao.soapRequestUser("MessageDetail", p, null)).getJSONArray("Reply");
+		ListView lvReply = (ListView) d.findViewById(R.id.lvReply);
+		assertTrue(replies.length() > 0);
+		assertEquals(replies.length(), lvReply.getAdapter().getCount());
+		View reply = lvReply.getAdapter().getView(0, null, lvReply);
+		assertEquals(replies.getJSONObject(0).getString("DemoStr"), ((TextView) reply.findViewById(R.id.tvReply)).getText().toString());
 		d.findViewById(R.id.llStartConsult).performClick();
 		assertEquals(My_WriteEvaluate.class.getName(), next(d).getComponent().getClassName());
 	}
@@ -243,6 +272,11 @@ public class RemainingTest extends AppTest {
 		noRecord.findViewById(R.id.Order).performClick();
 		assertEquals("您好，请完善电子病历！", confirm());
 		assertEquals(AddMedicalActivity.class.getName(), next(noRecord).getComponent().getClassName());
+		// the record screen saves the record and returns 50: booking now asks for the fee
+		SharedPreferenceUtil.putInfoString(RuntimeEnvironment.getApplication(), "HasSelfDangan", "1");
+		noRecord.onActivityResult(50, 50, null);
+		noRecord.findViewById(R.id.Order).performClick();
+		assertTrue(confirm().contains("需要支付"));
 
 		logInDemo();
 		SharedPreferenceUtil.putInfoString(RuntimeEnvironment.getApplication(), "Account", "49.9");
@@ -251,5 +285,27 @@ public class RemainingTest extends AppTest {
 		assertTrue(confirm().contains("支付50元"));
 		assertEquals("对不起，您的余额不足，请充值", ShadowToast.getTextOfLatestToast());
 		assertEquals(MyAccountActivity.class.getName(), next(poor).getComponent().getClassName());
+		// back from the login screen (result 30), 电话咨询 still opens its paid dialog
+		poor.onActivityResult(0, 30, null);
+		Dialog before = ShadowDialog.getLatestDialog();
+		poor.findViewById(R.id.btnPhoneConsult).performClick();
+		assertTrue(ShadowDialog.getLatestDialog() != before);
+		assertTrue(confirm().contains("需要支付"));
+	}
+
+	@Test
+	public void oldDoctorDetailStaysUpWhenItsRequestsFail() throws Exception {
+		logInDemo();
+		List<Runnable> held = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		DoctorDetailActivity a = Robolectric.buildActivity(DoctorDetailActivity.class, new Intent().putExtra("ID", "6")).setup().get();
+		// the connection drops before the detail and follow requests go out
+		shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		for (Runnable task : held) {
+			task.run();
+		}
+		settle();
+		assertEquals("", ((TextView) a.findViewById(R.id.tvName)).getText().toString());
+		assertEquals("", ((TextView) a.findViewById(R.id.tvDetailIntroduce)).getText().toString().trim());
 	}
 }

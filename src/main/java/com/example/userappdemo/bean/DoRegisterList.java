@@ -4,7 +4,8 @@ package com.example.userappdemo.bean;
  * Reply of a submit call: status "0" success, "1" failure, msg the server text.
  */
 public class DoRegisterList {
-	public String status;
+	// Empty, not null, in the blank reply that a failed request returns, since callers compare it.
+	public String status = "";
 	public String msg;
 
 	public String getStatus() {

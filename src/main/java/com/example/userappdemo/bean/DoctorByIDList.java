@@ -30,7 +30,9 @@ public class DoctorByIDList {
 	public String DoctorName;
 	public String Img;
 	public int WorkYears;
-	public String Demo;
+	// Empty, not null, in the blank holder that a failed request returns, since the detail screens
+	// reformat it.
+	public String Demo = "";
 	public int ZiXunFee;
 	public int YuYueFee;
 	public int PhoneZiXunFee;
