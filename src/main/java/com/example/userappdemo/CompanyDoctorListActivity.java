@@ -317,6 +317,9 @@ public class CompanyDoctorListActivity extends BaseActivity {
 				.init(ImageLoaderConfiguration.createDefault(context));
 				imageLoader.displayImage(bean.Img, ivimage,
 				options);
+				} else {
+				imageLoader.cancelDisplayTask(ivimage);
+				ivimage.setImageResource(R.drawable.head_default_yixin);
 				}
 			rb_light.setOnClickListener(new OnClickListener() {
 				@Override

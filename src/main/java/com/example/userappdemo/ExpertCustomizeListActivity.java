@@ -329,6 +329,9 @@ public class ExpertCustomizeListActivity extends BaseActivity {
 				imageLoader.init(ImageLoaderConfiguration
 						.createDefault(context));
 				imageLoader.displayImage(bean.Img, ivimage, options);
+			} else {
+				imageLoader.cancelDisplayTask(ivimage);
+				ivimage.setImageResource(R.drawable.head_default_yixin);
 			}
 			// A new listener is set on each bind because rows are recycled. It must capture this
 			// position's bean, not a previous one; the tick comes from states, keyed by position.

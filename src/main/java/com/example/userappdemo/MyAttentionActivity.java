@@ -249,12 +249,15 @@ public class MyAttentionActivity extends BaseActivity {
 			tvName.setText(bean.DoctorName);
 			tvGood.setText("擅长疾病：" + bean.Adept);
 			tvHistory.setText(bean.Title);
-			// With an empty URL no load is started. The options show the default head while
-			// loading and on failure.
+			// With an empty URL no load is started, and a recycled row's pending load is cancelled
+			// so the default head shows. The options show it while loading and on failure.
 			if (!TextUtils.isEmpty(bean.Img)) {
 				imageLoader
 						.init(ImageLoaderConfiguration.createDefault(context));
 				imageLoader.displayImage(bean.Img, ivPhoto, options);
+			} else {
+				imageLoader.cancelDisplayTask(ivPhoto);
+				ivPhoto.setImageResource(R.drawable.head_default_yixin);
 			}
 			ViewHolder.get(convertView, R.id.button1).setOnClickListener(
 					new View.OnClickListener() {

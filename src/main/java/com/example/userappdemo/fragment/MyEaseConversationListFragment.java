@@ -231,6 +231,9 @@ public class MyEaseConversationListFragment extends Fragment {
 				 if(!TextUtils.isEmpty(daList.get(position).getAvatar())){
 					 imageLoader.init(ImageLoaderConfiguration.createDefault(getActivity()));
 					 imageLoader.displayImage(daList.get(position).getAvatar(), holder.avatar, options);
+				 } else {
+					 imageLoader.cancelDisplayTask(holder.avatar);
+					 holder.avatar.setImageResource(R.drawable.ic_launcher);
 				 }
 				 
 			 }
