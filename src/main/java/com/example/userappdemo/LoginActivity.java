@@ -265,8 +265,16 @@ public class LoginActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onError(int code, String message) {
-
+					public void onError(int code, final String message) {
+						// The app login has already succeeded, so the screen still closes after
+						// telling the user that chat is not available.
+						runOnUiThread(new Runnable() {
+							public void run() {
+								MentionUtil.showToast(LoginActivity.this, "聊天服务器登录失败：" + message);
+							}
+						});
+						testSendBroadcast(LoginActivity.this);//发送登录状态广播
+						finish();
 					}
 				});
 			}

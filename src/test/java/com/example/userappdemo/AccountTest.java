@@ -28,6 +28,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -191,6 +192,11 @@ public class AccountTest extends AppTest {
 		assertEquals(View.VISIBLE, main.findViewById(R.id.rlUser).getVisibility());
 		assertEquals("用户" + mobile.substring(7), text(main, R.id.tvName));
 		assertEquals("￥0", text(main, R.id.tvAccountBalance));
+		// a chat login that the chat server refuses ends the login too, and says so
+		final LoginActivity refused = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		refused.onLoginEase("1_" + mobile, "");
+		waitFor(() -> refused.isFinishing());
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("聊天服务器登录失败"));
 	}
 
 	@Test
@@ -314,7 +320,8 @@ public class AccountTest extends AppTest {
 	@Test
 	public void menuShowsAccountSummaryAndUnreadBadge() throws Exception {
 		logInDemo();
-		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+		final MainActivity main = home.get();
 		waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -329,6 +336,10 @@ public class AccountTest extends AppTest {
 		assertEquals(info.getString("Integral"), text(main, R.id.tvBlendScore));
 		JSONObject login = new JSONObject(soap("DoLogin", "mobile", "13800138000", "password", "123456"));
 		assertEquals(login.getInt("MsgCount"), Integer.parseInt(text(main, R.id.tv_new_contact).trim()));
+		// turned, the screen is built again, its menus with it
+		home.recreate();
+		final MainActivity turned = home.get();
+		waitFor(() -> text(turned, R.id.tvName).equals("张三"));
 	}
 
 	@Test

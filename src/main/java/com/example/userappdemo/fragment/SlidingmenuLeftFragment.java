@@ -911,9 +911,10 @@ public class SlidingmenuLeftFragment extends SuperFragment {
 	}
 
 	/**
-	 * Easemob conversationList fragment
+	 * Easemob conversationList fragment. It is public and static, so the system can create it
+	 * again when the activity is restored; the badge belongs to the parent menu fragment.
 	 */
-	class MyConversationListFragment extends EaseConversationListFragment {
+	public static class MyConversationListFragment extends EaseConversationListFragment {
 		@Override
 		protected void setUpView() {
 			super.setUpView();
@@ -924,6 +925,7 @@ public class SlidingmenuLeftFragment extends SuperFragment {
 			}
 			Log.i(TAG, "==EaseAmount="+EaseAmount+"  VoiceTitle="+VoiceTitle);
 			if(EaseAmount > 0){
+				TextView tvNewYuying = ((SlidingmenuLeftFragment) getParentFragment()).tvNewYuying;
 				tvNewYuying.setText("  "+conversationList.size());
 				tvNewYuying.setVisibility(View.VISIBLE);
 			}
