@@ -100,7 +100,6 @@ public class MyMainActivity extends BaseActivity implements EMEventListener {
 		String endTime = SharedPreferenceUtil.getInfoString(getApplication(), "EaseEndTime");
 
 		String from = SharedPreferenceUtil.getInfoString(getApplication(), "EaseNameFrom");
-		from="1_10000000000";
 		String to = SharedPreferenceUtil.getInfoString(getApplication(), "EaseUserName");
 
 		map.put("appName", "DrateRex365");
