@@ -361,7 +361,8 @@ public class CompanyCustomerActivity extends BaseActivity {
 				// Resolves the picked content URI to a file path through the DATA column. Only the
 				// first row is used.
 				Cursor cursor = managedQuery(vUri, proj, null, null, null);
-				if (cursor == null || !cursor.moveToFirst()) {
+				if (cursor == null || !cursor.moveToFirst()
+						|| cursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0) {
 					break;
 				}
 				int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);

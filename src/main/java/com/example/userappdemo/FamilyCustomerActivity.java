@@ -308,7 +308,8 @@ public class FamilyCustomerActivity extends BaseActivity {
 				String[] proj = { MediaStore.Images.Media.DATA };
 				// The DATA column gives a file path that Until.decodeScaled can read directly.
 				Cursor cursor = managedQuery(vUri, proj, null, null, null);
-				if (cursor == null || !cursor.moveToFirst()) {
+				if (cursor == null || !cursor.moveToFirst()
+						|| cursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0) {
 					break;
 				}
 				int column_index = cursor

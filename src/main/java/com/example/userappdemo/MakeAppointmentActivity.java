@@ -265,7 +265,8 @@ public class MakeAppointmentActivity extends BaseActivity {
 				String[] proj = { MediaStore.Images.Media.DATA };
 
 				Cursor cursor = managedQuery(vUri, proj, null, null, null);
-				if (cursor == null || !cursor.moveToFirst()) {
+				if (cursor == null || !cursor.moveToFirst()
+						|| cursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0) {
 					break;
 				}
 

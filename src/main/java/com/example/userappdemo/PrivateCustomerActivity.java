@@ -334,7 +334,8 @@ public class PrivateCustomerActivity extends BaseActivity {
 				String[] proj = { MediaStore.Images.Media.DATA };
 				Cursor cursor = managedQuery(vUri, proj, null, null, null);
 				String path1 = null;
-				if (cursor != null && cursor.moveToFirst()) {
+				if (cursor != null && cursor.moveToFirst()
+						&& cursor.getColumnIndex(MediaStore.Images.Media.DATA) >= 0) {
 					int column_index = cursor
 							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 					path1 = cursor.getString(column_index);

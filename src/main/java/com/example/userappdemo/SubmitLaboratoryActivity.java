@@ -231,7 +231,8 @@ public class SubmitLaboratoryActivity extends BaseActivity {
 				String[] proj = { MediaStore.Images.Media.DATA };
 				// The picked image's file path is read from the DATA column of the first row.
 				Cursor cursor = managedQuery(vUri, proj, null, null, null);
-				if (cursor == null || !cursor.moveToFirst()) {
+				if (cursor == null || !cursor.moveToFirst()
+						|| cursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0) {
 					break;
 				}
 				int column_index = cursor

@@ -209,7 +209,8 @@ public class SubmitPrescrptionActivity extends BaseActivity {
 				Uri vUri = data.getData();
 				String[] proj = { MediaStore.Images.Media.DATA };
 				Cursor cursor = managedQuery(vUri, proj, null, null, null);
-				if (cursor == null || !cursor.moveToFirst()) {
+				if (cursor == null || !cursor.moveToFirst()
+						|| cursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0) {
 					break;
 				}
 				int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);

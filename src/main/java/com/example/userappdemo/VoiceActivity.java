@@ -637,7 +637,8 @@ public class VoiceActivity extends BaseActivity {
 				String[] proj = { MediaStore.Images.Media.DATA };
 				@SuppressWarnings("deprecation")
 				Cursor cursor = managedQuery(vUri, proj, null, null, null);
-				if (cursor == null || !cursor.moveToFirst()) {
+				if (cursor == null || !cursor.moveToFirst()
+						|| cursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0) {
 					break;
 				}
 				/* 获得用户选择的图片的索引值 */

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Process;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.Button;
@@ -30,9 +31,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 /**
@@ -203,6 +206,15 @@ public class CustomizeTest extends AppTest {
 				FamilyDoctorListActivity.class);
 		FamilyCustomerActivity form = doctors(list, new int[] { 0 }, R.id.rb_light, FamilyCustomerActivity.class);
 		assertEquals("张三, 李梅", text(form, R.id.tvName));
+		// a picture from a document provider, which gives no file path, is passed over
+		Uri document = Uri.parse("content://documents.test/document/image%3A7");
+		RoboCursor cursor = new RoboCursor();
+		cursor.setColumnNames(Arrays.asList(OpenableColumns.DISPLAY_NAME));
+		cursor.setResults(new Object[][] { { "photo.jpg" } });
+		shadowOf(form.getContentResolver()).setCursor(document, cursor);
+		form.findViewById(R.id.ivSelectPhoto).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnAlbum).performClick();
+		shadowOf(form).receiveResult(next(form), Activity.RESULT_OK, new Intent().setData(document));
 		JsonObject order = submit(form, "全家体检");
 		assertEquals("3 1, 2 张明", order.get("DingZhiID") + " " + order.get("DangAnIDs").getAsString() + " "
 				+ order.get("DoctorName").getAsString());
