@@ -170,20 +170,45 @@ public class MessageTest extends AppTest {
 
 	@Test
 	public void scrollingToTheEndLoadsTheNextPage() throws Exception {
-		for (int i = feed().length(); i <= 8; i++) {
+		List<String> seeded = feedKeys();
+		for (int i = feed().length(); i <= 16; i++) {
 			ask("分页测试 " + i);
 		}
-		logInDemo();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		final ListView lv = messageCentre(main);
-		assertEquals(8, items(lv).size());
+		try {
+			logInDemo();
+			ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+			final ListView lv = messageCentre(c.get());
+			assertEquals(8, items(lv).size());
+			scrollToTheEnd(lv);
+			waitFor(() -> items(lv).size() > 8);
+			List<String> keys = keys(items(lv));
+			assertEquals(16, keys.size());
+			assertFalse(keys.subList(0, 8).contains(keys.get(8)));
+			// the third page, from the new end
+			scrollToTheEnd(lv);
+			waitFor(() -> items(lv).size() > 16);
+			// back on the screen, the list reloads and paging starts over at the second page
+			c.pause().resume();
+			waitFor(() -> items(lv).size() == 8);
+			scrollToTheEnd(lv);
+			waitFor(() -> items(lv).size() > 8);
+			assertEquals(keys, keys(items(lv)));
+		} finally {
+			for (String key : feedKeys()) {
+				if (!seeded.contains(key) && key.startsWith("0/")) {
+					LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
+					map.put("msgID", key.substring(2));
+					map.put("customerID", "1");
+					CommonDao.soapRequestUser("MessageDel", map, RuntimeEnvironment.getApplication());
+				}
+			}
+		}
+	}
+
+	static void scrollToTheEnd(ListView lv) {
 		lv.setSelection(lv.getCount() - 1);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		shadowOf(lv).getOnScrollListener().onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		waitFor(() -> items(lv).size() > 8);
-		List<String> keys = keys(items(lv));
-		assertEquals(Math.min(16, feed().length()), keys.size());
-		assertFalse(keys.subList(0, 8).contains(keys.get(8)));
 	}
 
 	@Test

@@ -139,7 +139,8 @@ public class SlidingmenuRightFragment extends SuperFragment{
 			
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// 当不滚动时
-				if (lvMyMessages.getLastVisiblePosition() == mList.size()) {
+				// The adapter holds the pages that load-more added, so the end is its count.
+				if (lvMyMessages.getLastVisiblePosition() == mAdapter.getCount()) {
 					 
 					if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 						if (!getMore) {
@@ -340,6 +341,8 @@ public class SlidingmenuRightFragment extends SuperFragment{
 	private List<MessageServer> getData() {
 		mList.clear();
 		pageIndex=1;
+		// Load-more starts again from the page after the first.
+		pageIn=2;
 		map.put("customerID", CustomerID+"");
 		map.put("state", Mstate+"");
 		map.put("month", "0");
