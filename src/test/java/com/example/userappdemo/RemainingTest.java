@@ -222,8 +222,9 @@ public class RemainingTest extends AppTest {
 		// 未完成 lists the open consults (status 0), not the completed ones
 		a.findViewById(R.id.rl_no_completed).performClick();
 		final List<Integer> open = new ArrayList<Integer>();
-		for (int i = 0; i < list("MyAskImageTextList", "0").length(); i++) {
-			open.add(list("MyAskImageTextList", "0").getJSONObject(i).getInt("ID"));
+		JSONArray served = list("MyAskImageTextList", "0");
+		for (int i = 0; i < served.length(); i++) {
+			open.add(served.getJSONObject(i).getInt("ID"));
 		}
 		waitFor(() -> {
 			List<Integer> shown = new ArrayList<Integer>();
